@@ -1,14 +1,13 @@
 package com.bf.screen;
 
-import com.engine.core.ui.UiEngine;
-import com.engine.core.ui.screen.BaseScreen;
-import com.engine.gfx.draw.SpriteDrawer;
+import com.engine.core.app.Engine;
+import com.engine.core.app.scene.Scene;
+import com.engine.gfx.util.ImageDrawer;
 import com.bf.config.GameConfig;
 import com.bf.imagecache.ImageCache;
 import com.bf.midlet.BF_MIDlet;
 import com.bf.state.DebugFlags;
 import com.bf.state.GameState;
-import com.bf.state.PlayState;
 import com.bf.ui.ColorPalette;
 import com.bf.ui.LevelTables;
 import com.bf.ui.TextTable;
@@ -18,10 +17,10 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class GameScreen extends BaseScreen {
+public final class GameScreen extends Scene {
    private int animFrame;
 
-   public final void refreshItems() {
+   public final void init() {
       // The vector is rebuilt only when its size differs from itemIds. A vector of the same length
       // is reused as it is.
       if(this.items.size() != this.itemIds.length) {
@@ -48,7 +47,7 @@ public final class GameScreen extends BaseScreen {
       }
    }
 
-   public final void onIdle() {
+   public final void update() {
    }
 
    public final void handleInput() {
@@ -119,7 +118,7 @@ public final class GameScreen extends BaseScreen {
          if(isKeyPressed(32768)) {
             // The tutorial only closes when scroll reports true; otherwise the key is consumed
             // without a state change.
-            if(UiEngine.menu.scroll(0, 1)) {
+            if(Engine.textBox.scroll(0, 1)) {
                TransitionEffect.instance.captureSnapshot();
                setMainState(-1);
                this.setPhase(0);
@@ -136,7 +135,7 @@ public final class GameScreen extends BaseScreen {
          break;
       case 7:
          if(isKeyPressed(32768)) {
-            BF_MIDlet.app.goBack();
+            BF_MIDlet.instance.goBack();
             return;
          }
          if(isKeyPressed(65536)) {
@@ -182,10 +181,10 @@ public final class GameScreen extends BaseScreen {
                if(isKeyPressed(32768)) {
                   // gameRunning and LoadingScreen.mode are set before startGame and before the
                   // game loop thread is started.
-                  BF_MIDlet.app.gameRunning = true;
+                  BF_MIDlet.instance.gameRunning = true;
                   LoadingScreen.mode = 3;
                   BF_MIDlet.startGame();
-                  (new Thread(BF_MIDlet.app.gameLoop)).start();
+                  (new Thread(BF_MIDlet.instance.gameLoop)).start();
                   return;
                }
                // Leaving the map resets the menu selection so it cannot rest on a skipped option.
@@ -206,12 +205,12 @@ public final class GameScreen extends BaseScreen {
             return;
          case 3:
             if(isKeyPressed(32768)) {
-               PlayState.paused = true;
+               com.bf.state.GameConfig.paused = true;
                this.setSubState(-1);
                return;
             }
             if(isKeyPressed(65536)) {
-               PlayState.paused = false;
+               com.bf.state.GameConfig.paused = false;
                this.setSubState(-1);
                return;
             }
@@ -219,11 +218,11 @@ public final class GameScreen extends BaseScreen {
          case 4:
          case 5:
             if(isKeyPressed(1024) || isKeyPressed(4)) {
-               UiEngine.menu.scroll(0, -1);
+               Engine.textBox.scroll(0, -1);
                return;
             }
             if(isKeyPressed(2048) || isKeyPressed(256)) {
-               UiEngine.menu.scroll(0, 1);
+               Engine.textBox.scroll(0, 1);
                return;
             }
             if(isKeyPressed(65536)) {
@@ -276,8 +275,8 @@ public final class GameScreen extends BaseScreen {
     * then sub-state content, then main-state overlays, then dialog icons. Image 131 and the
     * transition effect are always drawn last, over everything.
     */
-   public final void render(Graphics graphics) {
-      UiEngine.beginFrame(graphics);
+   public final void paint(Graphics graphics) {
+      Engine.beginPaint(graphics);
       switch(GameState.mainState) {
       case 0:
       case 1:
@@ -293,13 +292,13 @@ public final class GameScreen extends BaseScreen {
             // The thumb is only drawn when scroll[1] > 1, which also keeps the divisor below from
             // being zero. With scroll[1] = 5 and scroll[0] = 4, the offset is 4 * 168 / 4 = 168,
             // so the thumb sits at -98 + 168 = +70 from the centre, level with the lower arrow.
-            if((scroll = UiEngine.menu.getScroll(0))[1] > 1) {
-               SpriteDrawer.draw(graphics, ImageCache.images[35], screenWidth / 2 + 87, screenHeight / 2 - 100, 17);
-               SpriteDrawer.draw(graphics, ImageCache.images[35], screenWidth / 2 + 87, screenHeight / 2 + 90, 33, 1);
-               SpriteDrawer.draw(graphics, ImageCache.images[37], screenWidth / 2 + 87, screenHeight / 2 - 98 + scroll[0] * 168 / (scroll[1] - 1), 17);
+            if((scroll = Engine.textBox.getScrollState(0))[1] > 1) {
+               ImageDrawer.drawImage(graphics, ImageCache.images[35], screenWidth / 2 + 87, screenHeight / 2 - 100, 17);
+               ImageDrawer.drawTransformed(graphics, ImageCache.images[35], screenWidth / 2 + 87, screenHeight / 2 + 90, 33, 1);
+               ImageDrawer.drawImage(graphics, ImageCache.images[37], screenWidth / 2 + 87, screenHeight / 2 - 98 + scroll[0] * 168 / (scroll[1] - 1), 17);
             }
 
-            SpriteDrawer.draw(graphics, ImageCache.images[18], screenWidth / 2 + 80, screenHeight / 2 + 140, 3);
+            ImageDrawer.drawImage(graphics, ImageCache.images[18], screenWidth / 2 + 80, screenHeight / 2 + 140, 3);
             break;
          default:
             break;
@@ -320,21 +319,21 @@ public final class GameScreen extends BaseScreen {
                TransitionEffect.tileBackground(graphics, ImageCache.images[0]);
                // The clip keeps the map image inside the panel border. It is reset to the full
                // screen straight after, so later draws are not cut off.
-               graphics.setClip(panelX + 4, panelY + 4, 232, ImageCache.images[47].getHeight() - 4);
-               SpriteDrawer.draw(graphics, ImageCache.images[47], panelX, panelY, 20);
+               graphics.setClip(viewX + 4, viewY + 4, 232, ImageCache.images[47].getHeight() - 4);
+               ImageDrawer.drawImage(graphics, ImageCache.images[47], viewX, viewY, 20);
                graphics.setClip(0, 0, screenWidth, screenHeight);
                // Main state 5 is still drawn by this branch; the tutorial overlay in the third
                // pass replaces the map labels and cursor.
                if(GameState.mainState != 5) {
                   graphics.setColor(255, 255, 255);
-                  TransitionEffect.drawLabel(graphics, panelX + 45, panelY + panelHeight + 40, false);
+                  TransitionEffect.drawLabel(graphics, viewX + 45, viewY + viewHeight + 40, false);
                   graphics.setColor(255, 0, 0);
                   if(hasEnoughSaves()) {
-                     TransitionEffect.instance.drawFramedPanel(graphics, ImageCache.images[28], ColorPalette.snowColor, ColorPalette.highlightColors, panelX + 85, panelY + 230, 140, 55, 0);
-                     UiEngine.menu.drawTextBox(graphics, TextTable.messageTexts[TextTable.messageTexts.length - 1], panelX + 95, panelY + 240, 120, 35, ColorPalette.ivoryColor, ColorPalette.plumColor, 0);
+                     TransitionEffect.instance.drawFramedPanel(graphics, ImageCache.images[28], ColorPalette.snowColor, ColorPalette.highlightColors, viewX + 85, viewY + 230, 140, 55, 0);
+                     Engine.textBox.drawTextBox(graphics, TextTable.messageTexts[TextTable.messageTexts.length - 1], viewX + 95, viewY + 240, 120, 35, ColorPalette.ivoryColor, ColorPalette.plumColor, 0);
                      // The cursor stays in 0..spriteRegions.length-1, so positions needs at least
                      // that many rows. animSequence adds a small vertical bob to the marker.
-                     SpriteDrawer.draw(graphics, ImageCache.images[34], panelX + 10 + LevelTables.positions[this.cursor][0], panelY + LevelTables.positions[this.cursor][1] - 25 + this.animSequence[this.animFrame], 3);
+                     ImageDrawer.drawImage(graphics, ImageCache.images[34], viewX + 10 + LevelTables.positions[this.cursor][0], viewY + LevelTables.positions[this.cursor][1] - 25 + this.animSequence[this.animFrame], 3);
                   } else {
                      // A level from iconSequence is 1-based, so subtracting 1 gives the index into
                      // messageTexts and positions. LevelTables.positions must hold at least 8
@@ -342,31 +341,31 @@ public final class GameScreen extends BaseScreen {
                      int levelIndex = LevelTables.iconSequence[GameConfig.getInstance().getLevel()] - 1;
                      // The hint panel is skipped when this level has no message text.
                      if(TextTable.messageTexts[levelIndex] != null && !TextTable.messageTexts[levelIndex].equals("")) {
-                        TransitionEffect.instance.drawFramedPanel(graphics, ImageCache.images[28], ColorPalette.snowColor, ColorPalette.highlightColors, panelX + 85, panelY + 230, 140, 55, 0);
-                        UiEngine.menu.drawTextBox(graphics, TextTable.messageTexts[levelIndex], panelX + 95, panelY + 240, 125, 35, ColorPalette.ivoryColor, ColorPalette.plumColor, 0);
+                        TransitionEffect.instance.drawFramedPanel(graphics, ImageCache.images[28], ColorPalette.snowColor, ColorPalette.highlightColors, viewX + 85, viewY + 230, 140, 55, 0);
+                        Engine.textBox.drawTextBox(graphics, TextTable.messageTexts[levelIndex], viewX + 95, viewY + 240, 125, 35, ColorPalette.ivoryColor, ColorPalette.plumColor, 0);
                      }
 
-                     SpriteDrawer.draw(graphics, ImageCache.images[34], panelX + 10 + LevelTables.positions[levelIndex][0], panelY + LevelTables.positions[levelIndex][1] - 25 + this.animSequence[this.animFrame], 3);
+                     ImageDrawer.drawImage(graphics, ImageCache.images[34], viewX + 10 + LevelTables.positions[levelIndex][0], viewY + LevelTables.positions[levelIndex][1] - 25 + this.animSequence[this.animFrame], 3);
 
                      // Levels past the current one are drawn as locked
                      for(int i = levelIndex + 1; i < 8; ++i) {
-                        SpriteDrawer.draw(graphics, ImageCache.images[36], panelX + LevelTables.positions[i][0], panelY + LevelTables.positions[i][1], 20);
+                        ImageDrawer.drawImage(graphics, ImageCache.images[36], viewX + LevelTables.positions[i][0], viewY + LevelTables.positions[i][1], 20);
                      }
                   }
 
                   // The animation only advances while this map is rendered. A frame changes at
                   // most once per animInterval of frameTime, and the index wraps after the 4
                   // entries of animSequence.
-                  if(UiEngine.frameTime - this.lastAnimTime >= (long)this.animInterval) {
-                     this.lastAnimTime = UiEngine.frameTime;
+                  if(Engine.time - this.lastAnimTime >= (long)this.animInterval) {
+                     this.lastAnimTime = Engine.time;
                      ++this.animFrame;
                      if(this.animFrame >= this.animSequence.length) {
                         this.animFrame = 0;
                      }
                   }
 
-                  SpriteDrawer.draw(graphics, ImageCache.images[17], screenWidth / 2 - 80, screenHeight / 2 + 140, 3);
-                  SpriteDrawer.draw(graphics, ImageCache.images[18], screenWidth / 2 + 80, screenHeight / 2 + 140, 3);
+                  ImageDrawer.drawImage(graphics, ImageCache.images[17], screenWidth / 2 - 80, screenHeight / 2 + 140, 3);
+                  ImageDrawer.drawImage(graphics, ImageCache.images[18], screenWidth / 2 + 80, screenHeight / 2 + 140, 3);
                }
                break;
             default:
@@ -380,21 +379,21 @@ public final class GameScreen extends BaseScreen {
             TransitionEffect.instance.drawTitleScreen(graphics, true);
             break;
          case 4:
-            SpriteDrawer.draw(graphics, ImageCache.images[21], screenWidth / 2, panelY + ImageCache.images[21].getHeight(), 17);
+            ImageDrawer.drawImage(graphics, ImageCache.images[21], screenWidth / 2, viewY + ImageCache.images[21].getHeight(), 17);
             graphics.setColor(ColorPalette.steelBlueColor[0], ColorPalette.steelBlueColor[1], ColorPalette.steelBlueColor[2]);
-            UiEngine.menu.drawTextBox(graphics, "数字键2.4.6.8分别对应上,左,右,下.游戏中右键为菜单键*5号键对应选择键.*1号键对应道具放大镜,帮助你找寻错误.*3号键对应道具时间沙漏,给你增加时间.", panelX + 38, panelY + 62, 162, 185, 0, 0);
+            Engine.textBox.drawScrollText(graphics, "数字键2.4.6.8分别对应上,左,右,下.游戏中右键为菜单键*5号键对应选择键.*1号键对应道具放大镜,帮助你找寻错误.*3号键对应道具时间沙漏,给你增加时间.", viewX + 38, viewY + 62, 162, 185, 0, 0);
             break;
          case 5:
-            SpriteDrawer.draw(graphics, ImageCache.images[23], screenWidth / 2, panelY + ImageCache.images[21].getHeight(), 17);
+            ImageDrawer.drawImage(graphics, ImageCache.images[23], screenWidth / 2, viewY + ImageCache.images[21].getHeight(), 17);
             graphics.setColor(ColorPalette.steelBlueColor[0], ColorPalette.steelBlueColor[1], ColorPalette.steelBlueColor[2]);
-            UiEngine.menu.drawTextBox(graphics, "开发商:示例开发工作室*客服电话:000-00000000*客服邮箱:support@mail.example**示例开发工作室为《萝莉医院》游戏的软件著作权人.授权示例运营团队在中国大陆从事本游戏的商业运营.示例运营团队同时负责处理本游戏运营的相关客户服务及技术支持.", panelX + 38, panelY + 62, 162, 185, 0, 0);
+            Engine.textBox.drawScrollText(graphics, "开发商:示例开发工作室*客服电话:000-00000000*客服邮箱:support@mail.example**示例开发工作室为《萝莉医院》游戏的软件著作权人.授权示例运营团队在中国大陆从事本游戏的商业运营.示例运营团队同时负责处理本游戏运营的相关客户服务及技术支持.", viewX + 38, viewY + 62, 162, 185, 0, 0);
             break;
          default:
             TransitionEffect.tileBackground(graphics, ImageCache.images[0]);
-            SpriteDrawer.draw(graphics, ImageCache.images[3], screenWidth / 2, screenHeight / 2, 3);
-            SpriteDrawer.draw(graphics, ImageCache.images[51], screenWidth / 2 - 75, screenHeight / 2 + 145, 3, 2);
-            SpriteDrawer.draw(graphics, ImageCache.images[51], screenWidth / 2 + 75, screenHeight / 2 + 145, 3);
-            SpriteDrawer.draw(graphics, ImageCache.images[ImageCache.frameIdsA[GameState.selection]], screenWidth / 2, screenHeight / 2 + 143, 3);
+            ImageDrawer.drawImage(graphics, ImageCache.images[3], screenWidth / 2, screenHeight / 2, 3);
+            ImageDrawer.drawTransformed(graphics, ImageCache.images[51], screenWidth / 2 - 75, screenHeight / 2 + 145, 3, 2);
+            ImageDrawer.drawImage(graphics, ImageCache.images[51], screenWidth / 2 + 75, screenHeight / 2 + 145, 3);
+            ImageDrawer.drawImage(graphics, ImageCache.images[ImageCache.frameIdsA[GameState.selection]], screenWidth / 2, screenHeight / 2 + 143, 3);
             break;
          }
          break;
@@ -406,33 +405,33 @@ public final class GameScreen extends BaseScreen {
       case 2:
          TransitionEffect.tileBackground(graphics, ImageCache.images[0]);
          TransitionEffect.instance.drawFramedPanel(graphics, ImageCache.images[4], ColorPalette.pinkColor, ColorPalette.outlineColors, screenWidth / 2 - 90, screenHeight / 2 - 60, 180, 100, 0);
-         SpriteDrawer.draw(graphics, ImageCache.images[9], screenWidth / 2, screenHeight / 2 - 75, 3);
-         SpriteDrawer.draw(graphics, ImageCache.images[15], screenWidth / 2 - 70, screenHeight / 2 + 80, 3);
-         SpriteDrawer.draw(graphics, ImageCache.images[16], screenWidth / 2 + 70, screenHeight / 2 + 80, 3);
+         ImageDrawer.drawImage(graphics, ImageCache.images[9], screenWidth / 2, screenHeight / 2 - 75, 3);
+         ImageDrawer.drawImage(graphics, ImageCache.images[15], screenWidth / 2 - 70, screenHeight / 2 + 80, 3);
+         ImageDrawer.drawImage(graphics, ImageCache.images[16], screenWidth / 2 + 70, screenHeight / 2 + 80, 3);
          break;
       case 4:
-         UiEngine.beginFrame(graphics);
-         UiEngine.font.drawString(graphics, "进入新手教程?", screenWidth / 2, screenHeight / 2, 33, ColorPalette.blackColor, ColorPalette.whiteColor);
-         UiEngine.font.drawString(graphics, TextTable.optionTexts[0], panelX + 10, panelY + panelHeight - 10, 36, ColorPalette.blackColor, ColorPalette.whiteColor);
-         UiEngine.font.drawString(graphics, TextTable.optionTexts[1], panelX + panelWidth - 10, panelY + panelHeight - 10, 40, ColorPalette.blackColor, ColorPalette.whiteColor);
+         Engine.beginPaint(graphics);
+         Engine.font.drawString(graphics, "进入新手教程?", screenWidth / 2, screenHeight / 2, 33, ColorPalette.blackColor, ColorPalette.whiteColor);
+         Engine.font.drawString(graphics, TextTable.optionTexts[0], viewX + 10, viewY + viewHeight - 10, 36, ColorPalette.blackColor, ColorPalette.whiteColor);
+         Engine.font.drawString(graphics, TextTable.optionTexts[1], viewX + viewWidth - 10, viewY + viewHeight - 10, 40, ColorPalette.blackColor, ColorPalette.whiteColor);
          break;
       case 5:
          TransitionEffect.instance.drawRepeatedSprite(graphics, 2);
-         TransitionEffect.drawLabel(graphics, panelX + 45, panelY + panelHeight - 20, false);
-         // The colour is saved because drawTextBox runs with the wine colour set. It is restored
+         TransitionEffect.drawLabel(graphics, viewX + 45, viewY + viewHeight - 20, false);
+         // The colour is saved because drawScrollText runs with the wine colour set. It is restored
          // afterwards so the icons below use the earlier colour.
          int savedColor = graphics.getColor();
-         TransitionEffect.instance.drawFramedPanel(graphics, ImageCache.images[28], ColorPalette.snowColor, ColorPalette.highlightColors, panelX + 70, panelY + 223, panelWidth - 80, 67, 0);
+         TransitionEffect.instance.drawFramedPanel(graphics, ImageCache.images[28], ColorPalette.snowColor, ColorPalette.highlightColors, viewX + 70, viewY + 223, viewWidth - 80, 67, 0);
          graphics.setColor(ColorPalette.wineColor[0], ColorPalette.wineColor[1], ColorPalette.wineColor[2]);
-         UiEngine.menu.drawTextBox(graphics, "欢迎来到新手教程,我是小护士玛丽,想顺利的通关那就好好听下操作吧!*数字键2.4.6.8分别对应上,左,右,下.游戏中右键为菜单键*5号键对应选择键.*1号键对应道具放大镜,帮助你找寻错误.*3号键对应道具时间沙漏,给你增加时间.基本上操作就是这么多了,下面就看你的咯!", panelX + 80, panelY + 230, panelWidth - 100, 60, 0, 0);
+         Engine.textBox.drawScrollText(graphics, "欢迎来到新手教程,我是小护士玛丽,想顺利的通关那就好好听下操作吧!*数字键2.4.6.8分别对应上,左,右,下.游戏中右键为菜单键*5号键对应选择键.*1号键对应道具放大镜,帮助你找寻错误.*3号键对应道具时间沙漏,给你增加时间.基本上操作就是这么多了,下面就看你的咯!", viewX + 80, viewY + 230, viewWidth - 100, 60, 0, 0);
          graphics.setColor(savedColor);
-         SpriteDrawer.draw(graphics, ImageCache.images[1], panelX + 10, panelY + panelHeight - 10, 36);
-         SpriteDrawer.draw(graphics, ImageCache.images[2], panelX + panelWidth - 10, panelY + panelHeight - 10, 40);
+         ImageDrawer.drawImage(graphics, ImageCache.images[1], viewX + 10, viewY + viewHeight - 10, 36);
+         ImageDrawer.drawImage(graphics, ImageCache.images[2], viewX + viewWidth - 10, viewY + viewHeight - 10, 40);
          break;
       case 7:
-         SpriteDrawer.draw(graphics, SplashScreen.lastImage, screenWidth / 2, screenHeight / 2, 3);
-         UiEngine.font.drawString(graphics, "确定", panelX + 10, panelY + panelHeight - 10, 36, ColorPalette.blackColor, ColorPalette.whiteColor);
-         UiEngine.font.drawString(graphics, "退出", panelX + panelWidth - 10, panelY + panelHeight - 10, 40, ColorPalette.blackColor, ColorPalette.whiteColor);
+         ImageDrawer.drawImage(graphics, SplashScreen.lastImage, screenWidth / 2, screenHeight / 2, 3);
+         Engine.font.drawString(graphics, "确定", viewX + 10, viewY + viewHeight - 10, 36, ColorPalette.blackColor, ColorPalette.whiteColor);
+         Engine.font.drawString(graphics, "退出", viewX + viewWidth - 10, viewY + viewHeight - 10, 40, ColorPalette.blackColor, ColorPalette.whiteColor);
          break;
       default:
          break;
@@ -440,19 +439,19 @@ public final class GameScreen extends BaseScreen {
 
       switch(GameState.mainState) {
       case 0:
-         SpriteDrawer.draw(graphics, ImageCache.images[12], screenWidth / 2, screenHeight / 2 - 10, 3);
+         ImageDrawer.drawImage(graphics, ImageCache.images[12], screenWidth / 2, screenHeight / 2 - 10, 3);
          break;
       case 1:
-         SpriteDrawer.draw(graphics, ImageCache.images[53], screenWidth / 2, screenHeight / 2 - 10, 3);
+         ImageDrawer.drawImage(graphics, ImageCache.images[53], screenWidth / 2, screenHeight / 2 - 10, 3);
          break;
       case 2:
-         SpriteDrawer.draw(graphics, ImageCache.images[13], screenWidth / 2, screenHeight / 2 - 10, 3);
+         ImageDrawer.drawImage(graphics, ImageCache.images[13], screenWidth / 2, screenHeight / 2 - 10, 3);
          break;
       default:
          break;
       }
 
-      SpriteDrawer.draw(graphics, ImageCache.images[131], screenWidth / 2, screenHeight / 2, 3);
+      ImageDrawer.drawImage(graphics, ImageCache.images[131], screenWidth / 2, screenHeight / 2, 3);
       TransitionEffect.instance.render(graphics);
    }
 
@@ -483,7 +482,7 @@ public final class GameScreen extends BaseScreen {
          TransitionEffect.instance.captureSnapshot();
          break;
       case 2:
-         BF_MIDlet.app.goBack();
+         BF_MIDlet.instance.goBack();
          break;
       case 3:
          TransitionEffect.instance.captureSnapshot();
@@ -541,7 +540,7 @@ public final class GameScreen extends BaseScreen {
       }
    }
 
-   public final void unloadItems() {
+   public final void release() {
       ImageCache.releaseUnusedImages(this.items);
    }
 
@@ -594,7 +593,7 @@ public final class GameScreen extends BaseScreen {
 
    {
       this.cursor = 0;
-      // animInterval is in the same units as UiEngine.frameTime. The sequence bobs the marker down
+      // animInterval is in the same units as Engine.time. The sequence bobs the marker down
       // and back: 0, 1, 2, 1.
       this.animInterval = 500;
       this.animSequence = new int[]{0, 1, 2, 1};

@@ -2,8 +2,8 @@ package com.bf.screen;
 
 import com.bf.imagecache.ImageCache;
 import com.bf.midlet.BF_MIDlet;
-import com.game.engine.core.Engine;
-import com.game.engine.core.screen.BaseScreen;
+import com.engine.core.app.Engine;
+import com.engine.core.app.scene.Scene;
 
 import java.util.Vector;
 
@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
  * it. Once the canvas stops loading and the bar reads exactly maxProgress, the screen named by
  * mode is shown.
  */
-public final class LoadingScreen extends BaseScreen {
+public final class LoadingScreen extends Scene {
     private int progress = 0;
     private int targetProgress = 0;
     private int maxProgress = 100;
@@ -87,29 +87,29 @@ public final class LoadingScreen extends BaseScreen {
         com.bf.ui.TransitionEffect.tileBackground(g, ImageCache.images[0]);
         
         //底
-        Engine.spriteDrawer.drawFrame(g, ImageCache.images[8], (canvasWidth / 2)- 103, (canvasHeight / 2) - 15, 0, 2, 20);
+        Engine.sprites.drawFrame(g, ImageCache.images[8], (Scene.screenWidth / 2)- 103, (Scene.screenHeight / 2) - 15, 0, 2, 20);
         //上
-        g.setClip((canvasWidth / 2)- 103, (canvasHeight / 2) - 15, progress*ImageCache.images[8].getWidth()/100, ImageCache.images[8].getHeight());
-        Engine.spriteDrawer.drawFrame(g, ImageCache.images[8], (canvasWidth / 2)- 103, (canvasHeight / 2) - 15, 1, 2, 20);
+        g.setClip((Scene.screenWidth / 2)- 103, (Scene.screenHeight / 2) - 15, progress*ImageCache.images[8].getWidth()/100, ImageCache.images[8].getHeight());
+        Engine.sprites.drawFrame(g, ImageCache.images[8], (Scene.screenWidth / 2)- 103, (Scene.screenHeight / 2) - 15, 1, 2, 20);
         
         // Restore the full clip, otherwise the icons below would be cut to the bar width.
-        g.setClip(0, 0, canvasWidth, canvasHeight);
+        g.setClip(0, 0, Scene.screenWidth, Scene.screenHeight);
 
         // status runs from 0 to 6, so up to six icons are drawn, 25 px apart, starting 50 px left
         // of centre. Icons from the fifth on reuse frame 3.
         for (byte i = 0; i < status; i++)
         {
-        	int x = (canvasWidth / 2) + (i - 2)*25 ;
+        	int x = (Scene.screenWidth / 2) + (i - 2)*25 ;
         	if(i < 4){
-        		Engine.spriteDrawer.drawFrame(g, ImageCache.images[6], x, (canvasHeight / 2) + 10, i, 4,
+        		Engine.sprites.drawFrame(g, ImageCache.images[6], x, (Scene.screenHeight / 2) + 10, i, 4,
         				20);
         	}else{
-        		Engine.spriteDrawer.drawFrame(g, ImageCache.images[6], x, (canvasHeight / 2) + 10, 3, 4,
+        		Engine.sprites.drawFrame(g, ImageCache.images[6], x, (Scene.screenHeight / 2) + 10, 3, 4,
         				20);
         	}
         }   
-        if(Engine.tickTime - this.lastFrameTime >= this.FRAME_DELAY_MS){
-        	this.lastFrameTime = Engine.tickTime;
+        if(Engine.time - this.lastFrameTime >= this.FRAME_DELAY_MS){
+        	this.lastFrameTime = Engine.time;
         	this.frameIndex++;
         	if(this.frameIndex>=this.frameTable.length){
         		this.frameIndex = 0;
@@ -168,20 +168,20 @@ public final class LoadingScreen extends BaseScreen {
             if (this.currentTime - this.lastUpdateTime >= this.ANIMATION_DELAY_MS)
             {
             	this.lastUpdateTime = this.currentTime;
-            	int stepSize = Engine.random(2) + 9;
+            	int stepSize = Engine.randomInt(2) + 9;
             	targetProgress += stepSize;
             }
         }
 
     }
     
-    public final void reset() {
+    public final void init() {
     	// Both values are zeroed so a reused screen starts empty, because progress only ever moves
     	// up.
     	this.progress = targetProgress = 0;
-    	super.reset();
+    	super.init();
     }
     
-    public final void handleKeys() {}
+    public final void handleInput() {}
     
 }

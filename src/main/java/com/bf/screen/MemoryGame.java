@@ -6,7 +6,6 @@ import com.bf.imagecache.ImageCache;
 import com.bf.midlet.BF_MIDlet;
 import com.bf.state.DebugFlags;
 import com.bf.state.GameState;
-import com.bf.state.Settings;
 import com.bf.ui.BounceAnimator;
 import com.bf.ui.ColorPalette;
 import com.bf.ui.LevelTables;
@@ -577,12 +576,12 @@ public final class MemoryGame extends Scene {
 					return;
 				case 1: // '\001'
 					if (Scene.isKeyPressed(32768)) {
-						Settings.soundOn = true;
+						com.bf.state.GameConfig.paused = true;
 						selectPauseItem(-1);
 						return;
 					}
 					if (Scene.isKeyPressed(65536)) {
-						Settings.soundOn = false;
+						com.bf.state.GameConfig.paused = false;
 						selectPauseItem(-1);
 						return;
 					}
@@ -778,21 +777,21 @@ public final class MemoryGame extends Scene {
 
 		// 游戏中按设置播放背景音乐
 		if (GameState.state == 1) {
-			if (midlet.musicPlaying != Settings.soundOn) {
-				midlet.musicPlaying = Settings.soundOn;
+			if (midlet.musicPlaying != com.bf.state.GameConfig.paused) {
+				midlet.musicPlaying = com.bf.state.GameConfig.paused;
 				if (midlet.musicPlaying) {
-					SoundSystem.getInstance().getMusic().play(0, 100);
+					SoundSystem.getInstance().getMusic().playSound2(0, 100);
 				} else {
-					SoundSystem.getInstance().getMusic().stop();
+					SoundSystem.getInstance().getMusic().stopAll();
 				}
 			}
 			// If the music reports state 300 while it should be playing, it is started again.
-			if (midlet.musicPlaying && SoundSystem.getInstance().getMusic().getState() == 300) {
-				SoundSystem.getInstance().getMusic().play(0, 100);
+			if (midlet.musicPlaying && SoundSystem.getInstance().getMusic().getPlayerState(0) == 300) {
+				SoundSystem.getInstance().getMusic().playSound2(0, 100);
 			}
 		} else if (midlet.musicPlaying) {
 			midlet.musicPlaying = false;
-			SoundSystem.getInstance().getMusic().stop();
+			SoundSystem.getInstance().getMusic().stopAll();
 		}
 
 		switch (GameState.dialog) {
@@ -2078,8 +2077,8 @@ public final class MemoryGame extends Scene {
 				GameState.gameType = 0;
 				timeLimit = 60;
 
-				stageNumber = BF_MIDlet.instance.levelRandom
-						.nextIndex() + 1;
+				stageNumber = BF_MIDlet.canvas.initScreen
+						.getCursor() + 1;
 			}
 		} else {
 			GameState.mode = 0;

@@ -3,8 +3,8 @@ package com.bf.screen;
 import com.bf.midlet.BF_MIDlet;
 import com.bf.state.DebugFlags;
 import com.bf.state.GameConfig;
-import com.game.engine.core.Engine;
-import com.game.engine.core.screen.BaseScreen;
+import com.engine.core.app.Engine;
+import com.engine.core.app.scene.Scene;
 
 import java.io.IOException;
 
@@ -19,7 +19,7 @@ import javax.microedition.media.Player;
  * animated block logo, and other states draw nothing. A SplashThread drives state changes and
  * frames, and when it ends it calls release(), which starts the game.
  */
-public final class SplashScreen extends BaseScreen
+public final class SplashScreen extends Scene
 {
     private int width,height;
     private Image logoImage = null, buttonImage = null, soundPromptImage = null;
@@ -157,14 +157,14 @@ public final class SplashScreen extends BaseScreen
                 break;
             case 128:
             {
-                if ((x > canvasWidth / 2 - 61) && (x < canvasWidth / 2 - 28) && (y > canvasHeight - 13) && (y < canvasHeight))
+                if ((x > Scene.screenWidth / 2 - 61) && (x < Scene.screenWidth / 2 - 28) && (y > Scene.screenHeight - 13) && (y < Scene.screenHeight))
                 {
                     this.soundChoice = true;
                     this.redraw = true;
                     this.keyPending = false;
                     choiceMade = true;
                 }
-                if ((x < canvasWidth / 2 + 61) && (x > canvasWidth / 2 + 28) && (y > canvasHeight - 13) && (y < canvasHeight))
+                if ((x < Scene.screenWidth / 2 + 61) && (x > Scene.screenWidth / 2 + 28) && (y > Scene.screenHeight - 13) && (y < Scene.screenHeight))
                 {
                     this.soundChoice = false;
                     this.redraw = true;
@@ -175,14 +175,14 @@ public final class SplashScreen extends BaseScreen
             }
             case 176:
             {
-                if ((x > canvasWidth / 2 - 88) && (x < canvasWidth / 2 - 66) && (y > canvasHeight - 26) && (y < canvasHeight))
+                if ((x > Scene.screenWidth / 2 - 88) && (x < Scene.screenWidth / 2 - 66) && (y > Scene.screenHeight - 26) && (y < Scene.screenHeight))
                 {
                     this.soundChoice = true;
                     this.redraw = true;
                     this.keyPending = false;
                     choiceMade = true;
                 }
-                if ((x < canvasWidth / 2 + 88) && (x > canvasWidth / 2 + 66) && (y > canvasHeight - 26) && (y < canvasHeight))
+                if ((x < Scene.screenWidth / 2 + 88) && (x > Scene.screenWidth / 2 + 66) && (y > Scene.screenHeight - 26) && (y < Scene.screenHeight))
                 {
                     this.soundChoice = false;
                     this.redraw = true;
@@ -193,14 +193,14 @@ public final class SplashScreen extends BaseScreen
             }
             case 208:
             {
-                if ((x > canvasWidth / 2 - 104) && (x < canvasWidth / 2 - 82) && (y > canvasHeight - 26) && (y < canvasHeight))
+                if ((x > Scene.screenWidth / 2 - 104) && (x < Scene.screenWidth / 2 - 82) && (y > Scene.screenHeight - 26) && (y < Scene.screenHeight))
                 {
                     this.soundChoice = true;
                     this.redraw = true;
                     this.keyPending = false;
                     choiceMade = true;
                 }
-                if ((x < canvasWidth / 2 + 104) && (x > canvasWidth / 2 + 82) && (y > canvasHeight - 26) && (y < canvasHeight))
+                if ((x < Scene.screenWidth / 2 + 104) && (x > Scene.screenWidth / 2 + 82) && (y > Scene.screenHeight - 26) && (y < Scene.screenHeight))
                 {
                     this.soundChoice = false;
                     this.redraw = true;
@@ -211,14 +211,14 @@ public final class SplashScreen extends BaseScreen
             }
             case 240:
             {
-                if ((x > canvasWidth / 2 - 120) && (x < canvasWidth / 2 - 98) && (y > canvasHeight - 24) && (y < canvasHeight))
+                if ((x > Scene.screenWidth / 2 - 120) && (x < Scene.screenWidth / 2 - 98) && (y > Scene.screenHeight - 24) && (y < Scene.screenHeight))
                 {
                     this.soundChoice = true;
                     this.redraw = true;
                     this.keyPending = false;
                     choiceMade = true;
                 }
-                if ((x < canvasWidth / 2 + 120) && (x > canvasWidth / 2 + 98) && (y > canvasHeight - 24) && (y < canvasHeight))
+                if ((x < Scene.screenWidth / 2 + 120) && (x > Scene.screenWidth / 2 + 98) && (y > Scene.screenHeight - 24) && (y < Scene.screenHeight))
                 {
                     this.soundChoice = false;
                     this.redraw = true;
@@ -229,14 +229,14 @@ public final class SplashScreen extends BaseScreen
             }
             case 320:
             {
-                if ((x > canvasWidth / 2 - 160) && (x < canvasWidth / 2 - 136) && (y > canvasHeight - 23) && (y < canvasHeight))
+                if ((x > Scene.screenWidth / 2 - 160) && (x < Scene.screenWidth / 2 - 136) && (y > Scene.screenHeight - 23) && (y < Scene.screenHeight))
                 {
                     this.soundChoice = true;
                     this.redraw = true;
                     this.keyPending = false;
                     choiceMade = true;
                 }
-                if ((x < canvasWidth / 2 + 160) && (x > canvasWidth / 2 + 136) && (y > canvasHeight - 23) && (y < canvasHeight))
+                if ((x < Scene.screenWidth / 2 + 160) && (x > Scene.screenWidth / 2 + 136) && (y > Scene.screenHeight - 23) && (y < Scene.screenHeight))
                 {
                     this.soundChoice = false;
                     this.redraw = true;
@@ -247,14 +247,14 @@ public final class SplashScreen extends BaseScreen
             }
             case 360:
             {
-                if ((x > canvasWidth / 2 - 180) && (x < canvasWidth / 2 - 157) && (y > canvasHeight - 36) && (y < canvasHeight))
+                if ((x > Scene.screenWidth / 2 - 180) && (x < Scene.screenWidth / 2 - 157) && (y > Scene.screenHeight - 36) && (y < Scene.screenHeight))
                 {
                     this.soundChoice = true;
                     this.redraw = true;
                     this.keyPending = false;
                     choiceMade = true;
                 }
-                if ((x < canvasWidth / 2 + 180) && (x > canvasWidth / 2 + 157) && (y > canvasHeight - 36) && (y < canvasHeight))
+                if ((x < Scene.screenWidth / 2 + 180) && (x > Scene.screenWidth / 2 + 157) && (y > Scene.screenHeight - 36) && (y < Scene.screenHeight))
                 {
                     this.soundChoice = false;
                     this.redraw = true;
@@ -611,7 +611,7 @@ public final class SplashScreen extends BaseScreen
     }
     
     
-    public final void handleKeys(){
+    public final void handleInput(){
         // Keys mirror the touch boxes: 32768 turns sound on and 65536 turns it off. Any other key
         // leaves the prompt up and the state unchanged.
         if(this.keyPending &&(isKeyPressed(32768))){

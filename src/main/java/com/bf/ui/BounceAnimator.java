@@ -1,6 +1,6 @@
 package com.bf.ui;
 
-import com.engine.core.runtime.GameCore;
+import com.engine.core.app.Engine;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -29,12 +29,12 @@ public final class BounceAnimator {
             if (stepIndices[i] >= 0) {
                 // Characters sit image width plus 2 pixels apart, and their vertical position is
                 // taken from heightTable.
-                GameCore.spriteDrawer.drawFrame(g, img, x + (img.getWidth() + 2) * i, heightTable[stepIndices[i]], i, 4, 6);
+                Engine.sprites.drawFrame(g, img, x + (img.getWidth() + 2) * i, heightTable[stepIndices[i]], i, 4, 6);
             }
         }
         // Advance the animation at most once every 100 ms.
-        if (GameCore.currentTime - lastStepTime >= 100L) {
-            lastStepTime = GameCore.currentTime;
+        if (Engine.time - lastStepTime >= 100L) {
+            lastStepTime = Engine.time;
             // Each character starts one step after the previous one and stays on the
             // last frame once the table runs out.
             for (int idx = 0; idx < stepIndices.length; idx++) {

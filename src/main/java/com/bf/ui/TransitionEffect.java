@@ -1,11 +1,11 @@
 package com.bf.ui;
 
-import com.bf.config.SaveData;
+import com.bf.config.GameConfig;
 import com.bf.imagecache.ImageCache;
-import com.engine.core.runtime.GameCore;
-import com.engine.core.runtime.display.Screen;
+import com.engine.core.app.Engine;
+import com.engine.core.app.scene.Scene;
 import com.engine.core.runtime.display.buffer.FrameBuffer;
-import com.engine.gfx.image.ImageDrawer;
+import com.engine.gfx.util.ImageDrawer;
 
 import java.util.Vector;
 
@@ -41,7 +41,7 @@ public final class TransitionEffect {
 
     // Draws image 39 anchored at (x, y); the flag is not used.
     public static void drawLabel(Graphics g, int x, int y, boolean load) {
-        ImageDrawer.drawImage(g, ImageCache.images[39], x, y, 33, 0);
+        ImageDrawer.drawTransformed(g, ImageCache.images[39], x, y, 33, 0);
     }
 
     // Plays one frame of the transition while it is active.
@@ -50,22 +50,22 @@ public final class TransitionEffect {
         // With three offsets, length / 2 is 1, so the snapshot shows under frames 0 and 1 but not
         // under frame 2.
         if (frameIndex <= shakeOffsets.length / 2) {
-            ImageDrawer.drawImage(gr, snapshot, Screen.width / 2, Screen.height / 2, 3);
+            ImageDrawer.drawImage(gr, snapshot, Scene.screenWidth / 2, Scene.screenHeight / 2, 3);
         }
         // Resets the clip so the fill or tiles below cover the whole screen, whatever clip an
         // earlier draw left behind.
-        gr.setClip(0, 0, Screen.width, Screen.height);
+        gr.setClip(0, 0, Scene.screenWidth, Scene.screenHeight);
         if (shakeOffsets[frameIndex] == -1) {
             gr.setColor(0, 0, 0);
-            gr.fillRect(0, 0, Screen.width, Screen.height);
+            gr.fillRect(0, 0, Scene.screenWidth, Scene.screenHeight);
         } else {
             drawRepeatedSprite(gr, shakeOffsets[frameIndex]);
         }
         // Advances at most once per frameDelay milliseconds, and calls in between redraw the same
         // frame. Three frames at 20 ms keep the transition running for at least 60 ms before it
         // turns itself off and rewinds to frame 0.
-        if (GameCore.currentTime - lastFrameTime >= frameDelay) {
-            lastFrameTime = GameCore.currentTime;
+        if (Engine.time - lastFrameTime >= frameDelay) {
+            lastFrameTime = Engine.time;
             frameIndex++;
             if (frameIndex >= shakeOffsets.length) {
                 frameIndex = 0;
@@ -97,10 +97,10 @@ public final class TransitionEffect {
     // Draws the tiled background plus four images placed around the screen center.
     public final void drawTitleScreen(Graphics gr, boolean load) {
         tileBackground(gr, ImageCache.images[0]);
-        ImageDrawer.drawImage(gr, ImageCache.images[9], Screen.width / 2, Screen.height / 2 - 75, 3);
-        ImageDrawer.drawImage(gr, ImageCache.images[14], Screen.width / 2, Screen.height / 2 - 10, 3);
-        ImageDrawer.drawImage(gr, ImageCache.images[15], Screen.width / 2 - 70, Screen.height / 2 + 80, 3);
-        ImageDrawer.drawImage(gr, ImageCache.images[16], Screen.width / 2 + 70, Screen.height / 2 + 80, 3);
+        ImageDrawer.drawImage(gr, ImageCache.images[9], Scene.screenWidth / 2, Scene.screenHeight / 2 - 75, 3);
+        ImageDrawer.drawImage(gr, ImageCache.images[14], Scene.screenWidth / 2, Scene.screenHeight / 2 - 10, 3);
+        ImageDrawer.drawImage(gr, ImageCache.images[15], Scene.screenWidth / 2 - 70, Scene.screenHeight / 2 + 80, 3);
+        ImageDrawer.drawImage(gr, ImageCache.images[16], Scene.screenWidth / 2 + 70, Scene.screenHeight / 2 + 80, 3);
     }
 
     /**
@@ -109,8 +109,8 @@ public final class TransitionEffect {
      */
     public static void tileBackground(Graphics g, Image img) {
         int y = 0;
-        for (int x = 0; x < Screen.width; x += img.getWidth()) {
-            for (; y < Screen.height; y += img.getHeight()) {
+        for (int x = 0; x < Scene.screenWidth; x += img.getWidth()) {
+            for (; y < Scene.screenHeight; y += img.getHeight()) {
                 ImageDrawer.drawImage(g, img, x, y, 20);
             }
             y = 0;
@@ -139,9 +139,9 @@ public final class TransitionEffect {
         int srcHeight = art.getHeight();
         // Draw the frame image at the four corners.
         ImageDrawer.drawImage(gg, art, startX, startY, 20);
-        ImageDrawer.drawImage(gg, art, startX + fillWidth, startY, 24, 2);
-        ImageDrawer.drawImage(gg, art, startX, startY + fillHeight, 36, 1);
-        ImageDrawer.drawImage(gg, art, startX + fillWidth, startY + fillHeight, 40, 3);
+        ImageDrawer.drawTransformed(gg, art, startX + fillWidth, startY, 24, 2);
+        ImageDrawer.drawTransformed(gg, art, startX, startY + fillHeight, 36, 1);
+        ImageDrawer.drawTransformed(gg, art, startX + fillWidth, startY + fillHeight, 40, 3);
         // Draw the border colors as lines along the four edges between the corners.
         for (int i = 0; i < layers.length; i++) {
             gg.setColor(layers[i][0], layers[i][1], layers[i][2]);
@@ -157,7 +157,7 @@ public final class TransitionEffect {
     // Returns the shuffled level index for sequential position i.
     public static int getShuffledIndex(int i) {
         if (shuffledOrder == null) {
-            shuffledOrder = SaveData.getInstance().getLevelIds();
+            shuffledOrder = GameConfig.getInstance().getLevelIds();
         }
         return shuffledOrder[i];
     }
@@ -177,11 +177,11 @@ public final class TransitionEffect {
         for (int i = 0; i < shuffledOrder.length; i++) {
             // Drawing without replacement gives a permutation of 0 to n - 1. For n = 3 the stored
             // text could be "2,0,1," with a trailing comma.
-            int idx = GameCore.random(pool.size());
+            int idx = Engine.randomInt(pool.size());
             shuffledOrder[i] = Integer.valueOf(pool.elementAt(idx).toString()).intValue();
             pool.removeElementAt(idx);
             order = order + shuffledOrder[i] + ",";
         }
-        SaveData.getInstance().setLevelList(order);
+        GameConfig.getInstance().setLevelList(order);
     }
 }
