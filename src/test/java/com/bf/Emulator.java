@@ -1,31 +1,56 @@
 package com.bf;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import com.bf.midlet.BF_MIDlet;
+import com.bf.screen.SplashScreen;
+import com.engine.core.app.scene.Scene;
 
 import org.junit.runners.BlockJUnit4ClassRunner;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.junit.runners.model.Statement;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
 /**
  * Runs a test class inside the game: MicroEmulator starts BF_MIDlet headless at 240x320, as its
  * window does, and each test runs on a copy of the class loaded by the MIDlet's class loader, so
- * it reaches the running game's own classes. Keys and taps go in through the emulator's display,
+ * it reaches the running game's own classes. The tests of a class run in name order on one run of
+ * the game, which a test may end. Keys and taps go in through the emulator's display,
  * as its keypad sends them.
  */
 public final class Emulator extends BlockJUnit4ClassRunner {
 
-	private final Class game;
+	private static final String MIDLET = "com.bf.midlet.BF_MIDlet";
 
-	public Emulator(Class test) throws InitializationError, ClassNotFoundException {
+	private Class game;
+
+	public Emulator(Class test) throws InitializationError {
 		super(test);
-		game = start(test, "com.bf.midlet.BF_MIDlet").loadClass(test.getName());
+		start(test, MIDLET);
 	}
 
+	// A test that ended the game leaves the next one a new start of the MIDlet, in a new class
+	// loader; the record stores stay, as on a phone.
 	protected Object createTest() throws Exception {
+		if (!MIDletBridge.getCurrentMIDlet().getClass().getName().equals(MIDLET)) {
+			((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+			game = null;
+		}
+		if (game == null) {
+			game = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader().loadClass(getTestClass().getName());
+		}
 		return game.newInstance();
 	}
 
@@ -37,15 +62,24 @@ public final class Emulator extends BlockJUnit4ClassRunner {
 		};
 	}
 
+	protected List<FrameworkMethod> computeTestMethods() {
+		List<FrameworkMethod> methods = new ArrayList<FrameworkMethod>(super.computeTestMethods());
+		Collections.sort(methods, new Comparator<FrameworkMethod>() {
+			public int compare(FrameworkMethod a, FrameworkMethod b) {
+				return a.getName().compareTo(b.getName());
+			}
+		});
+		return methods;
+	}
+
 	// Runs in the test runner, where the emulator's classes are the ones it runs with.
-	/** Starts the emulator, with the MIDlet if one is named; returns the MIDlet's class loader. */
-	public static ClassLoader start(Class test, String midlet) {
+	/** Starts the emulator, with the MIDlet if one is named. */
+	public static void start(Class test, String midlet) {
 		String tests = new File(test.getProtectionDomain().getCodeSource().getLocation().getPath()).getPath();
 		Headless.main(midlet == null
 				? new String[] {"--quiet", "--resizableDevice", "240", "320"}
 				: new String[] {"--quiet", "--resizableDevice", "240", "320", "--appclassloader", "delegating",
 						"--appclasspath", tests, midlet});
-		return midlet == null ? null : MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
 	}
 
 	// The MIDlet's loader keeps its own copies of every class but java.* and javax.*, so the
@@ -107,6 +141,48 @@ public final class Emulator extends BlockJUnit4ClassRunner {
 				throw new AssertionError("timed out waiting for " + what);
 			}
 			sleep(20);
+		}
+	}
+
+	/** Waits until the game loop runs the scene. */
+	public static void waitFor(final Scene scene) {
+		waitUntil(scene.getClass().getName(), new Condition() {
+			public boolean met() {
+				return Scene.current() == scene;
+			}
+		});
+	}
+
+	/** From the start: answers the music prompt with the soft key, then waits for the main menu. */
+	public static void toMenu(int softKey) {
+		final SplashScreen splash = (SplashScreen) Scene.current();
+		waitUntil("the music prompt", new Condition() {
+			public boolean met() {
+				return splash.keyPending;
+			}
+		});
+		key(softKey);
+		waitFor(BF_MIDlet.canvas.loadScreen);
+		waitFor(BF_MIDlet.canvas.initScreen);
+	}
+
+	/** The colour at (x, y) of a frame that the scene paints. */
+	public static int pixel(Scene scene, int x, int y) {
+		Image shot = Image.createImage(Scene.screenWidth, Scene.screenHeight);
+		scene.paint(shot.getGraphics());
+		int[] rgb = new int[1];
+		shot.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xFFFFFF;
+	}
+
+	/** Whether the MIDlet has told the phone that it ended. */
+	public static boolean ended() {
+		try {
+			Field destroyed = MIDlet.class.getDeclaredField("destroyed");
+			destroyed.setAccessible(true);
+			return destroyed.getBoolean(BF_MIDlet.instance);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 

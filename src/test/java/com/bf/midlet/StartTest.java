@@ -1,6 +1,7 @@
 package com.bf.midlet;
 
 import static com.bf.Emulator.key;
+import static com.bf.Emulator.waitFor;
 import static com.bf.Emulator.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,43 +13,16 @@ import com.bf.state.GameConfig;
 import com.bf.state.GameState;
 import com.engine.core.app.scene.Scene;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 
 @RunWith(Emulator.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
-
-	private static void waitForPrompt(final SplashScreen splash) {
-		waitUntil("the music prompt", new Emulator.Condition() {
-			public boolean met() {
-				return splash.keyPending;
-			}
-		});
-	}
-
-	private static void waitForLoadingThenMenu() {
-		waitUntil("the loading bar", new Emulator.Condition() {
-			public boolean met() {
-				return Scene.current() == BF_MIDlet.canvas.loadScreen;
-			}
-		});
-		waitUntil("the main menu", new Emulator.Condition() {
-			public boolean met() {
-				return Scene.current() == BF_MIDlet.canvas.initScreen;
-			}
-		});
-	}
 
 	@Test
 	public void start1_softLeftTurnsMusicOnAndTheMenuAnswersLeftAndRight() {
-		SplashScreen splash = (SplashScreen) Scene.current();
-		assertTrue(splash.showLogo);
-		waitForPrompt(splash);
-		key(-6);
-		waitForLoadingThenMenu();
+		assertTrue(((SplashScreen) Scene.current()).showLogo);
+		Emulator.toMenu(-6);
 		assertTrue(GameConfig.paused);
 		assertEquals(0, GameState.selection);
 		key(-4);
@@ -60,12 +34,17 @@ public class StartTest {
 	@Test
 	public void start2_aTapOnTheBottomRightBoxTurnsMusicOff() {
 		SplashScreen.frame = 0;
-		SplashScreen splash = new SplashScreen();
+		final SplashScreen splash = new SplashScreen();
 		splash.show();
-		waitForPrompt(splash);
+		waitUntil("the music prompt", new Emulator.Condition() {
+			public boolean met() {
+				return splash.keyPending;
+			}
+		});
 		Emulator.sleep(200);
 		Emulator.tap(230, 310);
-		waitForLoadingThenMenu();
+		waitFor(BF_MIDlet.canvas.loadScreen);
+		waitFor(BF_MIDlet.canvas.initScreen);
 		assertFalse(GameConfig.paused);
 	}
 }
