@@ -13,6 +13,7 @@ import javax.microedition.midlet.MIDlet;
 
 import com.bf.midlet.BF_MIDlet;
 import com.bf.screen.SplashScreen;
+import com.bf.state.GameState;
 import com.engine.core.app.scene.Scene;
 
 import org.junit.runners.BlockJUnit4ClassRunner;
@@ -33,6 +34,9 @@ import org.microemu.app.Headless;
 public final class Emulator extends BlockJUnit4ClassRunner {
 
 	private static final String MIDLET = "com.bf.midlet.BF_MIDlet";
+
+	// key codes of the emulator's keypad; number key n is '0' + n
+	public static final int FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
 
 	private Class game;
 
@@ -166,6 +170,17 @@ public final class Emulator extends BlockJUnit4ClassRunner {
 		waitFor(BF_MIDlet.canvas.initScreen);
 	}
 
+	/** On the main menu: moves to the option and selects it. */
+	public static void select(int option) {
+		for (int i = 0; GameState.selection != option; i++) {
+			if (i == 7) {
+				throw new AssertionError("the menu takes no keys in " + GameState.mainState + "/" + GameState.subState);
+			}
+			key(RIGHT);
+		}
+		key(FIRE);
+	}
+
 	/** The colour at (x, y) of a frame that the scene paints. */
 	public static int pixel(Scene scene, int x, int y) {
 		Image shot = Image.createImage(Scene.screenWidth, Scene.screenHeight);
@@ -173,6 +188,32 @@ public final class Emulator extends BlockJUnit4ClassRunner {
 		int[] rgb = new int[1];
 		shot.getRGB(rgb, 0, 1, x, y, 1, 1);
 		return rgb[0] & 0xFFFFFF;
+	}
+
+	/** A private field of the game's object, read as it is. */
+	public static Object get(Object object, String name) {
+		try {
+			Field field = object.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(object);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static int getInt(Object object, String name) {
+		return ((Number) get(object, name)).intValue();
+	}
+
+	/** Sets a private field, to bring the game to a case; the game's own code then runs it. */
+	public static void set(Object object, String name, Object value) {
+		try {
+			Field field = object.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(object, value);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Whether the MIDlet has told the phone that it ended. */

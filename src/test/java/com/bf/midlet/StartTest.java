@@ -22,12 +22,12 @@ public class StartTest {
 	@Test
 	public void start1_softLeftTurnsMusicOnAndTheMenuAnswersLeftAndRight() {
 		assertTrue(((SplashScreen) Scene.current()).showLogo);
-		Emulator.toMenu(-6);
+		Emulator.toMenu(Emulator.SOFT_LEFT);
 		assertTrue(GameConfig.paused);
 		assertEquals(0, GameState.selection);
-		key(-4);
+		key(Emulator.RIGHT);
 		assertEquals(2, GameState.selection);
-		key(-3);
+		key(Emulator.LEFT);
 		assertEquals(0, GameState.selection);
 	}
 

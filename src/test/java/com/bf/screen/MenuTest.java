@@ -1,6 +1,14 @@
 package com.bf.screen;
 
+import static com.bf.Emulator.DOWN;
+import static com.bf.Emulator.FIRE;
+import static com.bf.Emulator.LEFT;
+import static com.bf.Emulator.RIGHT;
+import static com.bf.Emulator.SOFT_LEFT;
+import static com.bf.Emulator.SOFT_RIGHT;
+import static com.bf.Emulator.UP;
 import static com.bf.Emulator.key;
+import static com.bf.Emulator.select;
 import static com.bf.Emulator.pixel;
 import static com.bf.Emulator.waitFor;
 import static com.bf.Emulator.waitUntil;
@@ -27,20 +35,11 @@ import org.junit.runner.RunWith;
 @RunWith(Emulator.class)
 public class MenuTest {
 
-	static final int FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
 	// the placeholder lock icon
 	static final int LOCK = 0x5A5A5A;
 
 	static GameScreen menu() {
 		return BF_MIDlet.canvas.initScreen;
-	}
-
-	static void select(int option) {
-		for (int i = 0; GameState.selection != option; i++) {
-			assertTrue("the menu takes no keys in " + GameState.mainState + "/" + GameState.subState, i < 7);
-			key(RIGHT);
-		}
-		key(FIRE);
 	}
 
 	// From the level map, back to the list of options.
