@@ -14,6 +14,7 @@ import javax.microedition.midlet.MIDlet;
 import com.bf.midlet.BF_MIDlet;
 import com.bf.screen.SplashScreen;
 import com.bf.state.GameState;
+import com.engine.core.app.Engine;
 import com.engine.core.app.scene.Scene;
 
 import org.junit.runners.BlockJUnit4ClassRunner;
@@ -124,13 +125,26 @@ public final class Emulator extends BlockJUnit4ClassRunner {
 		call(display(), "keyPressed", keyCode);
 		sleep(ms);
 		call(display(), "keyReleased", keyCode);
-		sleep(150);
+		ticks(3);
 	}
 
 	public static void tap(int x, int y) {
 		call(display(), "pointerPressed", x, y);
 		call(display(), "pointerReleased", x, y);
-		sleep(150);
+		ticks(3);
+	}
+
+	/** Waits for the game loop to run n more ticks; 2 s at most, as a game that ended runs none. */
+	public static void ticks(int n) {
+		long end = System.currentTimeMillis() + 2000;
+		long last = Engine.time;
+		while (n > 0 && System.currentTimeMillis() < end) {
+			sleep(10);
+			if (Engine.time != last) {
+				last = Engine.time;
+				n--;
+			}
+		}
 	}
 
 	public interface Condition {

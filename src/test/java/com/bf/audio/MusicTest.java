@@ -104,7 +104,7 @@ public class MusicTest {
 		key(DOWN);
 		key(FIRE);
 		assertEquals(1, GameState.state);
-		Emulator.sleep(300);
+		Emulator.ticks(3);
 		assertFalse(AudioPlayer.getPlayerState(0) == Player.STARTED);
 		assertFalse(BF_MIDlet.instance.musicPlaying);
 	}

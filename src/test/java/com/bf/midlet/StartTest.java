@@ -41,7 +41,7 @@ public class StartTest {
 				return splash.keyPending;
 			}
 		});
-		Emulator.sleep(200);
+		Emulator.ticks(3);
 		Emulator.tap(230, 310);
 		waitFor(BF_MIDlet.canvas.loadScreen);
 		waitFor(BF_MIDlet.canvas.initScreen);

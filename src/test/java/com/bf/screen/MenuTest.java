@@ -85,7 +85,7 @@ public class MenuTest {
 		assertEquals(4, GameState.mainState);
 		key(SOFT_LEFT);
 		assertEquals(5, GameState.mainState);
-		Emulator.sleep(200);
+		Emulator.ticks(3);
 		int pages = Engine.textBox.getScrollState(0)[1];
 		assertTrue(pages > 1);
 		for (int page = 1; page < pages; page++) {
@@ -98,7 +98,7 @@ public class MenuTest {
 		assertEquals(0, GameState.subState);
 		assertEquals(1, GameState.phase);
 		// level 1: every stage after the first is locked
-		Emulator.sleep(200);
+		Emulator.ticks(3);
 		assertFalse(locked(0));
 		assertTrue(locked(1) && locked(7));
 	}
@@ -143,7 +143,7 @@ public class MenuTest {
 		assertEquals(1, GameState.phase);
 		key(RIGHT);
 		assertEquals(0, menu().getCursor());
-		Emulator.sleep(200);
+		Emulator.ticks(3);
 		// level 3 is the third stage; those after it are locked
 		assertFalse(locked(2));
 		assertTrue(locked(3) && locked(7));
@@ -191,7 +191,7 @@ public class MenuTest {
 		for (int option = 4; option <= 5; option++) {
 			select(option);
 			assertEquals(option, GameState.subState);
-			Emulator.sleep(200);
+			Emulator.ticks(3);
 			int last = Engine.textBox.getScrollState(0)[1] - 1;
 			key(DOWN);
 			assertEquals(Math.min(1, last), Engine.textBox.getScrollState(0)[0]);
@@ -224,7 +224,7 @@ public class MenuTest {
 		select(6);
 		key(SOFT_LEFT);
 		assertEquals(7, GameState.mainState);
-		Emulator.sleep(200);
+		Emulator.ticks(3);
 		assertEquals(0x3C3C78, pixel(menu(), 120, 100));
 		assertFalse(Emulator.ended());
 		key(SOFT_LEFT);

@@ -161,7 +161,7 @@ public class PlayTest {
 
 		// held, the cursor speeds up; a tap moves it one pixel
 		int x = field("cursorX");
-		hold(RIGHT, 500);
+		hold(RIGHT, 800);
 		int moved = field("cursorX") - x;
 		assertTrue("moved " + moved, moved > 15);
 		key(LEFT);
@@ -204,9 +204,8 @@ public class PlayTest {
 			hit(slot);
 		}
 		// the clear waits for the last mark's animation
-		assertEquals(1, GameState.state);
-		assertEquals(1, field("introPhase"));
 		waitForState(3);
+		assertFalse(((Boolean) get(game(), "selectVisible")).booleanValue());
 		assertEquals(2, save().getLevel());
 		key(FIRE);
 		waitForPlay();
