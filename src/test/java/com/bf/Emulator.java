@@ -171,6 +171,15 @@ public final class Emulator extends BlockJUnit4ClassRunner {
 		});
 	}
 
+	/** Waits for play proper: after the curtain of a level or the preview of the card faces. */
+	public static void waitForPlayPhase() {
+		waitUntil("play", new Condition() {
+			public boolean met() {
+				return GameState.phase == 3;
+			}
+		});
+	}
+
 	/** From the start: answers the music prompt with the soft key, then waits for the main menu. */
 	public static void toMenu(int softKey) {
 		final SplashScreen splash = (SplashScreen) Scene.current();

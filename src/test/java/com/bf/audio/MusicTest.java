@@ -69,11 +69,7 @@ public class MusicTest {
 		Emulator.select(1);
 		key(SOFT_LEFT);
 		waitFor(BF_MIDlet.canvas.playScreen);
-		waitUntil("play", new Emulator.Condition() {
-			public boolean met() {
-				return GameState.phase == 3;
-			}
-		});
+		Emulator.waitForPlayPhase();
 		assertEquals(-1, AudioPlayer.getPlayerState(0));
 
 		// the pause menu's music item

@@ -45,11 +45,7 @@ public class SaveTest {
 		key(SOFT_LEFT);
 		final MemoryGame game = BF_MIDlet.canvas.playScreen;
 		waitFor(game);
-		waitUntil("play", new Emulator.Condition() {
-			public boolean met() {
-				return GameState.phase == 3;
-			}
-		});
+		Emulator.waitForPlayPhase();
 		key('1');
 		int[][] slots = (int[][]) Emulator.get(game, "slots");
 		for (int i = 0; i < 5; i++) {

@@ -11,7 +11,6 @@ import static com.bf.Emulator.key;
 import static com.bf.Emulator.select;
 import static com.bf.Emulator.pixel;
 import static com.bf.Emulator.waitFor;
-import static com.bf.Emulator.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -165,20 +164,8 @@ public class MenuTest {
 		assertEquals(3, LoadingScreen.mode);
 		waitFor(BF_MIDlet.canvas.loadScreen);
 		waitFor(BF_MIDlet.canvas.playScreen);
-		waitUntil("play after the curtain", new Emulator.Condition() {
-			public boolean met() {
-				return GameState.phase == 3;
-			}
-		});
-		// quit from the pause menu
-		key(SOFT_RIGHT);
-		key(DOWN);
-		key(DOWN);
-		key(DOWN);
-		key(FIRE);
-		key(SOFT_LEFT);
-		waitFor(BF_MIDlet.canvas.loadScreen);
-		waitFor(menu());
+		Emulator.waitForPlayPhase();
+		PlayTest.quitToMenu();
 		assertEquals(-1, GameState.subState);
 		key(FIRE);
 		assertEquals(0, GameState.subState);

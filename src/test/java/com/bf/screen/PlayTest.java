@@ -121,19 +121,11 @@ public class PlayTest {
 		waitForPlay();
 	}
 
-	static void waitForPhase3() {
-		waitUntil("play after the preview", new Emulator.Condition() {
-			public boolean met() {
-				return GameState.phase == 3;
-			}
-		});
-	}
-
 	static void quitToMenu() {
 		if (GameState.phase != 3) {
 			// the card game's intro: soft-right shows the faces first
 			key(SOFT_RIGHT);
-			waitForPhase3();
+			Emulator.waitForPlayPhase();
 		}
 		key(SOFT_RIGHT);
 		key(DOWN);
@@ -141,6 +133,7 @@ public class PlayTest {
 		key(DOWN);
 		key(FIRE);
 		key(SOFT_LEFT);
+		waitFor(BF_MIDlet.canvas.loadScreen);
 		waitFor(BF_MIDlet.canvas.initScreen);
 	}
 
@@ -383,7 +376,7 @@ public class PlayTest {
 		// the faces show for a while, then play
 		key(SOFT_RIGHT);
 		assertEquals(6, GameState.phase);
-		waitForPhase3();
+		Emulator.waitForPlayPhase();
 
 		// the card cursor: down a column then to the next one, up back, left and right around
 		int[][] moves = {{UP, 15}, {DOWN, 0}, {LEFT, 15}, {RIGHT, 0}, {DOWN, 4}, {DOWN, 8}, {DOWN, 12}, {DOWN, 1},
