@@ -23,6 +23,7 @@ public final class Engine {
 	static int frame;
 
 	private static final Random random = new Random();
+	private static final int[] BLACK = {0, 0, 0};
 
 	/** A number from 0 to n - 1. */
 	public static int randomInt(int n) {
@@ -49,6 +50,6 @@ public final class Engine {
 
 	/** Fills the whole screen black. */
 	public static void clearScreen(Graphics g) {
-		fillScreen(g, new int[]{0, 0, 0});
+		fillScreen(g, BLACK);
 	}
 }
