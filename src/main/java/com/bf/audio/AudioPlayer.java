@@ -124,6 +124,10 @@ public final class AudioPlayer {
 			if( players[soundIndex] == null ) {
 				createPlayer(soundIndex);
 			}
+			// createPlayer only prints its errors, so a missing sound leaves no player to start.
+			if( players[soundIndex] == null ) {
+				return;
+			}
 			// Rewinding makes a replay start from the beginning instead of resuming where it
 			// stopped.
 			if( DebugFlags.rewindBeforePlay ) {

@@ -6,6 +6,7 @@ import static com.bf.Emulator.SOFT_LEFT;
 import static com.bf.Emulator.SOFT_RIGHT;
 import static com.bf.Emulator.get;
 import static com.bf.Emulator.key;
+import static com.bf.Emulator.set;
 import static com.bf.Emulator.waitFor;
 import static com.bf.Emulator.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -38,6 +39,18 @@ public class MusicTest {
 				return AudioPlayer.getPlayerState(0) == state;
 			}
 		});
+	}
+
+	// The pause menu's music item, answered with the soft key, then back to play.
+	static void musicFromThePauseMenu(int softKey) {
+		key(SOFT_RIGHT);
+		key(DOWN);
+		key(FIRE);
+		key(softKey);
+		key(DOWN);
+		key(DOWN);
+		key(DOWN);
+		key(FIRE);
 	}
 
 	@Test
@@ -73,14 +86,7 @@ public class MusicTest {
 		assertEquals(-1, AudioPlayer.getPlayerState(0));
 
 		// the pause menu's music item
-		key(SOFT_RIGHT);
-		key(DOWN);
-		key(FIRE);
-		key(SOFT_LEFT);
-		key(DOWN);
-		key(DOWN);
-		key(DOWN);
-		key(FIRE);
+		musicFromThePauseMenu(SOFT_LEFT);
 		assertEquals(1, GameState.state);
 		waitForMusic(Player.STARTED);
 		assertTrue(BF_MIDlet.instance.musicPlaying);
@@ -103,5 +109,17 @@ public class MusicTest {
 		Emulator.ticks(3);
 		assertFalse(AudioPlayer.getPlayerState(0) == Player.STARTED);
 		assertFalse(BF_MIDlet.instance.musicPlaying);
+	}
+
+	@Test
+	public void music3_withItsSoundFileMissingPlayGoesOnWhenTheMusicIsTurnedOn() {
+		AudioPlayer music = SoundSystem.getInstance().getMusic();
+		((Player[]) get(music, "players"))[0] = null;
+		set(music, "soundFiles", new String[] {"missing.mid"});
+		musicFromThePauseMenu(SOFT_LEFT);
+		assertTrue(BF_MIDlet.instance.musicPlaying);
+		assertEquals(-1, AudioPlayer.getPlayerState(0));
+		key(SOFT_RIGHT);
+		assertEquals(2, GameState.state);
 	}
 }
