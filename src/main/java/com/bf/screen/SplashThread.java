@@ -39,6 +39,8 @@ final class SplashThread implements Runnable
 	                  }
 	                  else Thread.sleep(1000L);
 	                  this.gc.frame++;
+	                  // Frame 4 is the last 128 px frame, so the loop ends even if no paint clears redraw.
+	                  if (this.gc.frame >= 4) this.gc.redraw = false;
 	                  continue;
                   }
 		    	  

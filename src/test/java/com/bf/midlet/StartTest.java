@@ -47,4 +47,20 @@ public class StartTest {
 		waitFor(BF_MIDlet.canvas.initScreen);
 		assertFalse(GameConfig.paused);
 	}
+
+	@Test
+	public void start3_aSplashLaidOutFor128PxEndsAfterItsLastFrameUnpainted() {
+		SplashScreen.frame = 0;
+		final SplashScreen splash = new SplashScreen();
+		Emulator.set(splash, "screenWidth", 128);
+		waitUntil("the music prompt", new Emulator.Condition() {
+			public boolean met() {
+				return splash.keyPending;
+			}
+		});
+		// not shown, so no paint clears redraw: the splash's own thread ends it
+		splash.keyPending = false;
+		waitFor(BF_MIDlet.canvas.loadScreen);
+		waitFor(BF_MIDlet.canvas.initScreen);
+	}
 }
