@@ -427,6 +427,8 @@ public final class SplashScreen extends Scene
         		
         		// Flip images for the middle and right blocks are drawn 1 px further left.
         		int[] xList = {0,-1,-1};
+        		// One read of the shared frame, so the thread cannot move it on between the check and the draw.
+        		int frame = SplashScreen.frame;
         		for(int i=0; i<3; i++){
         			// Guards the final paint after the thread has moved frame past the last row.
         			if(frame >= animTable.length) return;
