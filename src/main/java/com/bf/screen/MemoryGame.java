@@ -369,7 +369,7 @@ public final class MemoryGame extends Scene {
 						if (!Scene.isKeyPressed(16384) && !Scene.isKeyPressed(32)) {
 							if (Scene.isKeyPressed(2)) {
 								// 放大镜道具
-								if (GameConfig.getInstance().getBombs() > 0) {
+								if (GameConfig.getInstance().getBombs() > 0 && !hintBlinking) {
 									GameConfig.getInstance().adjustBombs(false);
 
 									switch (GameState.gameType) {
@@ -1188,10 +1188,10 @@ public final class MemoryGame extends Scene {
 			// 黑幕从中间向上下拉开
 			if (slideOffset != -10) {
 				slideOffset += 3;
-				if (slideOffset > (Scene.screenHeight / 6)) {
-					slideOffset += 5;
-				} else if (slideOffset > (Scene.screenHeight / 4)) {
+				if (slideOffset > (Scene.screenHeight / 4)) {
 					slideOffset += 9;
+				} else if (slideOffset > (Scene.screenHeight / 6)) {
+					slideOffset += 5;
 				}
 				g.setColor(0);
 				g.fillRect(0, 0, Scene.screenWidth, Scene.screenHeight / 2
