@@ -78,7 +78,7 @@ public final class TransitionEffect {
     public final void captureSnapshot() {
         active = true;
         if (snapshot == null || FrameBuffer.getImage().getWidth() != snapshot.getWidth()
-                && FrameBuffer.getImage().getHeight() != snapshot.getHeight()) {
+                || FrameBuffer.getImage().getHeight() != snapshot.getHeight()) {
             snapshot = Image.createImage(FrameBuffer.getImage().getWidth(), FrameBuffer.getImage().getHeight());
         }
         // Anchor 20 is TOP | LEFT, so the buffer is copied one to one at the origin.
