@@ -28,8 +28,8 @@ public final class GameConfig {
 	private int level = 0;
 	private int progress = 0;
 	private int lives = 5;
-	private int shields = 5;
-	private int bombs = 3;
+	private int hourglasses = 5;
+	private int magnifiers = 3;
 	
 	private String levelList = "";
 	
@@ -49,13 +49,13 @@ public final class GameConfig {
 					ByteArrayInputStream byteInput = new ByteArrayInputStream( store.getRecord(1));
 					DataInputStream dataInput = new DataInputStream( byteInput );
 					
-					// The read order must match save(): level, progress, lives, bombs, shields,
-					// then levelList. Bombs come before shields.
+					// The read order must match save(): level, progress, lives, magnifiers,
+					// hourglasses, then levelList. Magnifiers come before hourglasses.
 					level = dataInput.readInt();
 					progress = dataInput.readInt();
 					lives = dataInput.readInt();
-					bombs = dataInput.readInt();
-					shields = dataInput.readInt();
+					magnifiers = dataInput.readInt();
+					hourglasses = dataInput.readInt();
 					levelList = dataInput.readUTF();
 					dataInput.close();
 					byteInput.close();
@@ -103,8 +103,8 @@ public final class GameConfig {
 			dataOutput.writeInt( level );
 			dataOutput.writeInt( progress );
 			dataOutput.writeInt( lives );
-			dataOutput.writeInt( bombs );
-			dataOutput.writeInt( shields );
+			dataOutput.writeInt( magnifiers );
+			dataOutput.writeInt( hourglasses );
 			dataOutput.writeUTF(levelList);
 			byte[] bytes = byteOutput.toByteArray();
 			// addNew is true only when the store had no records. Every other save overwrites
@@ -140,12 +140,12 @@ public final class GameConfig {
 		return lives;
 	}
 	
-	public final int getBombs() {
-		return bombs;
+	public final int getMagnifiers() {
+		return magnifiers;
 	}
 	
-	public final int getShields() {
-		return shields;
+	public final int getHourglasses() {
+		return hourglasses;
 	}
 	
 	public final void reset() {
@@ -153,8 +153,8 @@ public final class GameConfig {
 			level = 0;
 			progress = 0;
 			lives = 5;
-			bombs = 3;
-			shields = 3;
+			magnifiers = 3;
+			hourglasses = 3;
 			save( false );
 		} catch( Exception e ) {
 			Log.debug( e.getMessage() );
@@ -163,8 +163,8 @@ public final class GameConfig {
 	
 	public final void resetCounters() {
 		lives = 5;
-		bombs = 3;
-		shields = 3;
+		magnifiers = 3;
+		hourglasses = 3;
 		save( false );
 	}
 	
@@ -179,20 +179,20 @@ public final class GameConfig {
 		save( false );
 	}
 	
-	public final void adjustBombs( boolean up ) {
+	public final void adjustMagnifiers( boolean up ) {
 		if( up ) {
-			++bombs;
+			++magnifiers;
 		} else {
-			--bombs;
+			--magnifiers;
 		}
 		save( false );
 	}
 	
-	public final void adjustShields( boolean up ) {
+	public final void adjustHourglasses( boolean up ) {
 		if( up ) {
-			++shields;
+			++hourglasses;
 		} else {
-			--shields;
+			--hourglasses;
 		}
 		save( false );
 	}

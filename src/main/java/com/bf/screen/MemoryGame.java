@@ -158,9 +158,9 @@ public final class MemoryGame extends Scene {
 	private int snowParticles[][]; // 雪花粒子数组
 
 	// 保存状态
-	private int savedTimeLeft; // 保存的生命数
-	private int savedCoinsLeft; // 保存的时间道具数
-	private int savedCoinsRight; // 保存的放大镜道具数
+	private int savedLives; // 保存的生命数
+	private int savedHourglasses; // 保存的时间道具数
+	private int savedMagnifiers; // 保存的放大镜道具数
 
 	/**
 	 * The quit dialog takes all input while open.
@@ -369,8 +369,8 @@ public final class MemoryGame extends Scene {
 						if (!Scene.isKeyPressed(16384) && !Scene.isKeyPressed(32)) {
 							if (Scene.isKeyPressed(2)) {
 								// 放大镜道具
-								if (GameConfig.getInstance().getBombs() > 0 && !hintBlinking) {
-									GameConfig.getInstance().adjustBombs(false);
+								if (GameConfig.getInstance().getMagnifiers() > 0 && !hintBlinking) {
+									GameConfig.getInstance().adjustMagnifiers(false);
 
 									switch (GameState.gameType) {
 									case 0: // '\0'
@@ -448,8 +448,8 @@ public final class MemoryGame extends Scene {
 
 							if (Scene.isKeyPressed(8)) {
 								// 时间道具
-								if (GameConfig.getInstance().getShields() > 0) {
-									GameConfig.getInstance().adjustShields(false);
+								if (GameConfig.getInstance().getHourglasses() > 0) {
+									GameConfig.getInstance().adjustHourglasses(false);
 									// The time item gives back 16 seconds, floored at 0.
 									timeUsed -= 16L;
 									if (timeUsed < 0L) {
@@ -1098,31 +1098,31 @@ public final class MemoryGame extends Scene {
 			ImageDrawer.drawImage(g, ImageCache.images[40], Scene.viewX
 					+ 33, infoTop + 2, 20);
 
-			int timeLeft = GameConfig.getInstance().getLives();
-			int coinsLeft = GameConfig.getInstance().getShields();
-			int coinsRight = GameConfig.getInstance().getBombs();
+			int lives = GameConfig.getInstance().getLives();
+			int hourglasses = GameConfig.getInstance().getHourglasses();
+			int magnifiers = GameConfig.getInstance().getMagnifiers();
 
 			// 游戏结束时显示结束前的数值
 			if (GameState.state == 6) {
-				timeLeft = savedTimeLeft;
-				coinsLeft = savedCoinsLeft;
-				coinsRight = savedCoinsRight;
+				lives = savedLives;
+				hourglasses = savedHourglasses;
+				magnifiers = savedMagnifiers;
 			}
 
 			// The shown value is one less than the stored lives.
-			Engine.sprites.drawNumber(g, ImageCache.images[38], timeLeft - 1, Scene.viewX
+			Engine.sprites.drawNumber(g, ImageCache.images[38], lives - 1, Scene.viewX
 					+ 60, infoTop + 2, -2, 24);
 
 			int rightX = Scene.viewX
 					+ Scene.viewWidth - 60;
 
-			Engine.sprites.drawNumber(g, ImageCache.images[38], coinsRight,
+			Engine.sprites.drawNumber(g, ImageCache.images[38], magnifiers,
 					rightX + 10, infoTop + 2, 1, 24);
 
 			rightX -= 13;
 
 			// A second digit needs 10 px more, so the icons move left.
-			if (GameConfig.getInstance().getBombs() > 9) {
+			if (GameConfig.getInstance().getMagnifiers() > 9) {
 				rightX -= 10;
 			}
 
@@ -1132,12 +1132,12 @@ public final class MemoryGame extends Scene {
 					infoTop + 5, 10);
 
 			rightX -= 40;
-			Engine.sprites.drawNumber(g, ImageCache.images[38], coinsLeft, rightX,
+			Engine.sprites.drawNumber(g, ImageCache.images[38], hourglasses, rightX,
 					infoTop + 2, -2, 24);
 
 			rightX -= 13;
 
-			if (GameConfig.getInstance().getShields() > 9) {
+			if (GameConfig.getInstance().getHourglasses() > 9) {
 				rightX -= 10;
 			}
 
@@ -2320,11 +2320,11 @@ public final class MemoryGame extends Scene {
 
 				if (bonusKind == 1) {
 
-					GameConfig.getInstance().adjustShields(true);
+					GameConfig.getInstance().adjustHourglasses(true);
 
 				} else {
 
-					GameConfig.getInstance().adjustBombs(true);
+					GameConfig.getInstance().adjustMagnifiers(true);
 
 				}
 
@@ -2341,9 +2341,9 @@ public final class MemoryGame extends Scene {
 
 			// The counters are saved before reset() so the game-over HUD can still show the values
 			// held when the game ended.
-			savedTimeLeft = GameConfig.getInstance().getLives();
-			savedCoinsLeft = GameConfig.getInstance().getShields();
-			savedCoinsRight = GameConfig.getInstance().getBombs();
+			savedLives = GameConfig.getInstance().getLives();
+			savedHourglasses = GameConfig.getInstance().getHourglasses();
+			savedMagnifiers = GameConfig.getInstance().getMagnifiers();
 
 			GameConfig.getInstance().reset();
 

@@ -59,8 +59,8 @@ public class SaveTest {
 				return GameState.state == 3;
 			}
 		});
-		System.setProperty("saved", save().getLevel() + " " + save().getLives() + " " + save().getBombs() + " "
-				+ save().getShields() + " " + order());
+		System.setProperty("saved", save().getLevel() + " " + save().getLives() + " " + save().getMagnifiers() + " "
+				+ save().getHourglasses() + " " + order());
 		// a first game keeps the counters of a new record: 5 lives, 3 magnifiers, 5 hourglasses
 		assertEquals("2 5 2 5", System.getProperty("saved").substring(0, 7));
 		BF_MIDlet.exitGame();
@@ -71,7 +71,7 @@ public class SaveTest {
 		Emulator.toMenu(SOFT_RIGHT);
 		assertEquals(1, GameState.selection);
 		assertEquals(System.getProperty("saved"), save().getLevel() + " " + save().getLives() + " "
-				+ save().getBombs() + " " + save().getShields() + " " + order());
+				+ save().getMagnifiers() + " " + save().getHourglasses() + " " + order());
 	}
 
 	@Test

@@ -173,9 +173,9 @@ public class PlayTest {
 		key(FIRE);
 		assertEquals(lives - 1, save().getLives());
 
-		int bombs = save().getBombs();
+		int magnifiers = save().getMagnifiers();
 		key('1');
-		assertEquals(bombs - 1, save().getBombs());
+		assertEquals(magnifiers - 1, save().getMagnifiers());
 		assertEquals(1, blinking());
 		waitUntil("the hint to end", new Emulator.Condition() {
 			public boolean met() {
@@ -184,10 +184,10 @@ public class PlayTest {
 		});
 		assertEquals(1, field("wrongCount"));
 
-		int shields = save().getShields();
+		int hourglasses = save().getHourglasses();
 		setTimeUsed(10);
 		key('3');
-		assertEquals(shields - 1, save().getShields());
+		assertEquals(hourglasses - 1, save().getHourglasses());
 		assertTrue(timeUsed() <= 1);
 	}
 
@@ -265,14 +265,14 @@ public class PlayTest {
 	@Test
 	public void play05_timeOutAsksToContinueYesResetsTheCountersAndReplays() {
 		key('1');
-		assertEquals(2, save().getBombs());
+		assertEquals(2, save().getMagnifiers());
 		// five regions left and no more than five lives: nothing to trade
 		setTimeUsed(58);
 		waitForState(4);
 		key(SOFT_LEFT);
 		waitForPlay();
 		assertEquals(3, save().getLevel());
-		assertEquals(3, save().getBombs());
+		assertEquals(3, save().getMagnifiers());
 		assertEquals(5, save().getLives());
 		assertEquals(0, timeUsed());
 
@@ -297,7 +297,7 @@ public class PlayTest {
 		// the save is reset; the HUD keeps the values of the end
 		assertEquals(0, save().getLevel());
 		assertEquals(5, save().getLives());
-		assertEquals(1, field("savedTimeLeft"));
+		assertEquals(1, field("savedLives"));
 		key(SOFT_LEFT);
 		waitForPlay();
 		assertEquals(1, save().getLevel());
@@ -404,7 +404,7 @@ public class PlayTest {
 		});
 		assertEquals(0, cards[other][0]);
 
-		int items = save().getBombs() + save().getShields();
+		int items = save().getMagnifiers() + save().getHourglasses();
 		for (int pair = 0; pair < 8; pair++) {
 			setTimeUsed(0);
 			for (int i = 0; i < 16; i++) {
@@ -417,7 +417,7 @@ public class PlayTest {
 		assertEquals(8 - 8, field("pairsLeft"));
 		waitForState(3);
 		assertEquals(5, save().getLevel());
-		assertEquals(items + 1, save().getBombs() + save().getShields());
+		assertEquals(items + 1, save().getMagnifiers() + save().getHourglasses());
 		key(FIRE);
 		waitForPlay();
 		quitToMenu();
