@@ -205,12 +205,12 @@ public final class GameScreen extends Scene {
             return;
          case 3:
             if(isKeyPressed(32768)) {
-               com.bf.state.GameConfig.paused = true;
+               com.bf.state.GameConfig.musicOn = true;
                this.setSubState(-1);
                return;
             }
             if(isKeyPressed(65536)) {
-               com.bf.state.GameConfig.paused = false;
+               com.bf.state.GameConfig.musicOn = false;
                this.setSubState(-1);
                return;
             }

@@ -576,12 +576,12 @@ public final class MemoryGame extends Scene {
 					return;
 				case 1: // '\001'
 					if (Scene.isKeyPressed(32768)) {
-						com.bf.state.GameConfig.paused = true;
+						com.bf.state.GameConfig.musicOn = true;
 						selectPauseItem(-1);
 						return;
 					}
 					if (Scene.isKeyPressed(65536)) {
-						com.bf.state.GameConfig.paused = false;
+						com.bf.state.GameConfig.musicOn = false;
 						selectPauseItem(-1);
 						return;
 					}
@@ -777,8 +777,8 @@ public final class MemoryGame extends Scene {
 
 		// 游戏中按设置播放背景音乐
 		if (GameState.state == 1) {
-			if (midlet.musicPlaying != com.bf.state.GameConfig.paused) {
-				midlet.musicPlaying = com.bf.state.GameConfig.paused;
+			if (midlet.musicPlaying != com.bf.state.GameConfig.musicOn) {
+				midlet.musicPlaying = com.bf.state.GameConfig.musicOn;
 				if (midlet.musicPlaying) {
 					SoundSystem.getInstance().getMusic().playSound2(0, 100);
 				} else {

@@ -608,8 +608,8 @@ public final class SplashScreen extends Scene
     	if(DebugFlags.releasePlayer)this.midiPlayer=null;
     	BF_MIDlet.canvas.startGame();
     	if(this.soundChoice){
-    		GameConfig.paused=true;
-    	}else GameConfig.paused=false;
+    		GameConfig.musicOn=true;
+    	}else GameConfig.musicOn=false;
     }
     
     

@@ -59,7 +59,7 @@ public final class GameConfig {
     };
 
     // runtime configuration state
-    public static boolean paused = false;
+    public static boolean musicOn = false;
     /**
      * Defaults to 240 by 320 pixels. These fields are not final, so they can be changed at run
      * time.

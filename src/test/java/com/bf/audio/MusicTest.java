@@ -77,7 +77,7 @@ public class MusicTest {
 	public void music2_theMenuSetsTheFlagAndPlayStartsAndStopsTheMusicWithIt() throws MediaException {
 		Emulator.select(3);
 		key(SOFT_RIGHT);
-		assertFalse(com.bf.state.GameConfig.paused);
+		assertFalse(com.bf.state.GameConfig.musicOn);
 		GameConfig.getInstance().setLevel(1);
 		Emulator.select(1);
 		key(SOFT_LEFT);

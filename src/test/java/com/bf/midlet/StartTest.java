@@ -23,7 +23,7 @@ public class StartTest {
 	public void start1_softLeftTurnsMusicOnAndTheMenuAnswersLeftAndRight() {
 		assertTrue(((SplashScreen) Scene.current()).showLogo);
 		Emulator.toMenu(Emulator.SOFT_LEFT);
-		assertTrue(GameConfig.paused);
+		assertTrue(GameConfig.musicOn);
 		assertEquals(0, GameState.selection);
 		key(Emulator.RIGHT);
 		assertEquals(2, GameState.selection);
@@ -45,7 +45,7 @@ public class StartTest {
 		Emulator.tap(230, 310);
 		waitFor(BF_MIDlet.canvas.loadScreen);
 		waitFor(BF_MIDlet.canvas.initScreen);
-		assertFalse(GameConfig.paused);
+		assertFalse(GameConfig.musicOn);
 	}
 
 	@Test

@@ -323,11 +323,11 @@ public class PlayTest {
 		key(FIRE);
 		assertEquals(1, GameState.pauseItem);
 		key(SOFT_LEFT);
-		assertTrue(com.bf.state.GameConfig.paused);
+		assertTrue(com.bf.state.GameConfig.musicOn);
 		assertEquals(-1, GameState.pauseItem);
 		key(FIRE);
 		key(SOFT_RIGHT);
-		assertFalse(com.bf.state.GameConfig.paused);
+		assertFalse(com.bf.state.GameConfig.musicOn);
 
 		key(DOWN);
 		key(FIRE);
