@@ -16,10 +16,10 @@ public final class ImageCache {
 	private static Vector keptIndexList = new Vector();
 
 	public static Image[] images = new Image[cacheSize];
-	public static int[] frameIdsA = { 20, 22, 25, 24, 21, 23, 52 };
-	public static int[] frameIdsB = { 22, 24, 21, 143 };
-	public static int[] frameIdsC = { 70, 94, 105, 116, 132, 146, 157, 168 };
-	public static int[] frameIdsD = { 55, 56, 57, 58, 59, 60, 61, 62 };
+	public static int[] menuOptionImageIds = { 20, 22, 25, 24, 21, 23, 52 };
+	public static int[] pauseItemImageIds = { 22, 24, 21, 143 };
+	public static int[] sceneImageIds = { 70, 94, 105, 116, 132, 146, 157, 168 };
+	public static int[] cardFaceImageIds = { 55, 56, 57, 58, 59, 60, 61, 62 };
 	
 	/**
 	 * Loads each listed index that is not already cached. Entries must be Integers in 0..191

@@ -393,7 +393,7 @@ public final class GameScreen extends Scene {
             ImageDrawer.drawImage(graphics, ImageCache.images[3], screenWidth / 2, screenHeight / 2, 3);
             ImageDrawer.drawTransformed(graphics, ImageCache.images[51], screenWidth / 2 - 75, screenHeight / 2 + 145, 3, 2);
             ImageDrawer.drawImage(graphics, ImageCache.images[51], screenWidth / 2 + 75, screenHeight / 2 + 145, 3);
-            ImageDrawer.drawImage(graphics, ImageCache.images[ImageCache.frameIdsA[GameState.selection]], screenWidth / 2, screenHeight / 2 + 143, 3);
+            ImageDrawer.drawImage(graphics, ImageCache.images[ImageCache.menuOptionImageIds[GameState.selection]], screenWidth / 2, screenHeight / 2 + 143, 3);
             break;
          }
          break;

@@ -345,9 +345,9 @@ public final class MemoryGame extends Scene {
 						if (Scene.isKeyHeld(8192) || Scene.isKeyHeld(64)) {
 
 							cursorX += 1 + moveSpeed;
-							if (cursorX > ((ImageCache.images[ImageCache.frameIdsC[levelIndex]]).getWidth()
+							if (cursorX > ((ImageCache.images[ImageCache.sceneImageIds[levelIndex]]).getWidth()
 									+ boardX)) {
-								cursorX = (ImageCache.images[ImageCache.frameIdsC[levelIndex]]).getWidth()
+								cursorX = (ImageCache.images[ImageCache.sceneImageIds[levelIndex]]).getWidth()
 										+ boardX;
 							}
 
@@ -923,12 +923,12 @@ public final class MemoryGame extends Scene {
 			// copy, and found marks go on both copies.
 			ImageDrawer.drawImage(
 					g,
-					ImageCache.images[ImageCache.frameIdsC[levelIndex]],
+					ImageCache.images[ImageCache.sceneImageIds[levelIndex]],
 					Scene.screenWidth / 2, boardY, 17);
 
 			ImageDrawer.drawImage(
 					g,
-					ImageCache.images[ImageCache.frameIdsC[levelIndex]],
+					ImageCache.images[ImageCache.sceneImageIds[levelIndex]],
 					Scene.screenWidth / 2, boardY + 137, 17);
 
 			for (int i = 0; i < 5; i++) {
@@ -938,11 +938,11 @@ public final class MemoryGame extends Scene {
 				int selectY = ColorPalette.spriteRegions[levelIndex][slots[i][0]][1]
 						+ boardY;
 
-				// Region images are stored right after the scene image, at frameIdsC[levelIndex] +
+				// Region images are stored right after the scene image, at sceneImageIds[levelIndex] +
 				// 1 + region index. The same formula is used in loadSceneImages.
 				ImageDrawer.drawImage(
 						g,
-						ImageCache.images[ImageCache.frameIdsC[levelIndex] + 1 + slots[i][0]],
+						ImageCache.images[ImageCache.sceneImageIds[levelIndex] + 1 + slots[i][0]],
 						selectX, selectY, 20);
 			}
 
@@ -1006,7 +1006,7 @@ public final class MemoryGame extends Scene {
 
 					case 10:
 						ImageDrawer.drawImage(g,
-								ImageCache.images[ImageCache.frameIdsD[cards[cellIndex][2]]],
+								ImageCache.images[ImageCache.cardFaceImageIds[cards[cellIndex][2]]],
 								x, y, 3);
 						break;
 
@@ -1021,7 +1021,7 @@ public final class MemoryGame extends Scene {
 					int x = boardX + cellWidth * (cellIndex % columns);
 					int y = boardY + cellHeight * (cellIndex / columns);
 					ImageDrawer.drawImage(g,
-							ImageCache.images[ImageCache.frameIdsD[cards[cellIndex][2]]],
+							ImageCache.images[ImageCache.cardFaceImageIds[cards[cellIndex][2]]],
 							x, y, 3);
 					// Only the last cell checks the preview time, so every face has been drawn
 					// before the switch to play.
@@ -1454,7 +1454,7 @@ public final class MemoryGame extends Scene {
 
 							ImageDrawer.drawImage(
 									g,
-									ImageCache.images[ImageCache.frameIdsD[cards[i][2]]],
+									ImageCache.images[ImageCache.cardFaceImageIds[cards[i][2]]],
 									ax, ay,
 									3);
 
@@ -1491,7 +1491,7 @@ public final class MemoryGame extends Scene {
 						if (cardFrames[cards[i][1]] == 5) {
 							ImageDrawer.drawImage(
 									g,
-									ImageCache.images[ImageCache.frameIdsD[cards[i][2]]],
+									ImageCache.images[ImageCache.cardFaceImageIds[cards[i][2]]],
 									px, py,
 									3);
 						} else if (cardFrames[cards[i][1]] < 4) {
@@ -1557,7 +1557,7 @@ public final class MemoryGame extends Scene {
 
 								ImageDrawer.drawImage(
 										g,
-										ImageCache.images[ImageCache.frameIdsD[cards[i][2]]],
+										ImageCache.images[ImageCache.cardFaceImageIds[cards[i][2]]],
 										vx, vy,
 										3);
 
@@ -1594,7 +1594,7 @@ public final class MemoryGame extends Scene {
 
 								ImageDrawer.drawImage(
 										g,
-										ImageCache.images[ImageCache.frameIdsD[cards[i][2]]],
+										ImageCache.images[ImageCache.cardFaceImageIds[cards[i][2]]],
 										sx,
 										sy,
 										3);
@@ -1715,7 +1715,7 @@ public final class MemoryGame extends Scene {
 						ImageCache.images[145], Scene.screenWidth / 2, anchorY, 3);
 				anchorY += 30;
 
-				for (int i = 0; i < ImageCache.frameIdsB.length; i++) {
+				for (int i = 0; i < ImageCache.pauseItemImageIds.length; i++) {
 					anchorY += 30;
 
 					if (i == GameState.menuCursor) {
@@ -1741,7 +1741,7 @@ public final class MemoryGame extends Scene {
 
 							ImageDrawer.drawImage(
 									g,
-									ImageCache.images[ImageCache.frameIdsB[i]],
+									ImageCache.images[ImageCache.pauseItemImageIds[i]],
 									Scene.screenWidth / 2,
 									anchorY
 											- scrollOffsets[frameIndex],
@@ -1769,7 +1769,7 @@ public final class MemoryGame extends Scene {
 					} else {
 						ImageDrawer.drawImage(
 								g,
-								ImageCache.images[ImageCache.frameIdsB[i]],
+								ImageCache.images[ImageCache.pauseItemImageIds[i]],
 								Scene.screenWidth / 2, anchorY,
 								3);
 					}
@@ -2230,8 +2230,8 @@ public final class MemoryGame extends Scene {
 
 		switch (GameState.gameType) {
 		case 0:
-			if (ImageCache.images[ImageCache.frameIdsC[levelIndex]] != null) {
-				boardX = (Scene.screenWidth - (ImageCache.images[ImageCache.frameIdsC[levelIndex]]
+			if (ImageCache.images[ImageCache.sceneImageIds[levelIndex]] != null) {
+				boardX = (Scene.screenWidth - (ImageCache.images[ImageCache.sceneImageIds[levelIndex]]
 						.getWidth())) / 2;
 			}
 
@@ -2265,12 +2265,12 @@ public final class MemoryGame extends Scene {
 				}
 
 				imageIds.addElement(new Integer(
-						ImageCache.frameIdsC[levelIndex]));
+						ImageCache.sceneImageIds[levelIndex]));
 
 				for (int i = 0; i < 5; i++) {
 					imageIds
 							.addElement(new Integer(
-									ImageCache.frameIdsC[levelIndex] + 1 + slots[i][0]));
+									ImageCache.sceneImageIds[levelIndex] + 1 + slots[i][0]));
 				}
 
 				break;

@@ -166,8 +166,8 @@ public final class TransitionEffect {
     // it as a comma-separated list.
     public static void shuffleOrder() {
         if (shuffledOrder == null) {
-            // The array is sized once from frameIdsC, and later calls reuse it.
-            shuffledOrder = new int[ImageCache.frameIdsC.length];
+            // The array is sized once from sceneImageIds, and later calls reuse it.
+            shuffledOrder = new int[ImageCache.sceneImageIds.length];
         }
         Vector pool = new Vector();
         for (int i = 0; i < shuffledOrder.length; i++) {

@@ -221,8 +221,8 @@ public class PlayTest {
 		slots()[0] = new int[] {narrow, 0};
 		slots()[1] = new int[] {wide, 0};
 		Vector images = new Vector();
-		images.addElement(new Integer(ImageCache.frameIdsC[levelIndex] + 1 + narrow));
-		images.addElement(new Integer(ImageCache.frameIdsC[levelIndex] + 1 + wide));
+		images.addElement(new Integer(ImageCache.sceneImageIds[levelIndex] + 1 + narrow));
+		images.addElement(new Integer(ImageCache.sceneImageIds[levelIndex] + 1 + wide));
 		ImageCache.loadImages(images);
 		save().resetCounters();
 
