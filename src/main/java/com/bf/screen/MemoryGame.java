@@ -66,8 +66,8 @@ public final class MemoryGame extends Scene {
 			145,
 			184
 	};
-	private int bonusImageIds[]; // 翻牌游戏图片ID数组
-	private int menuImageIds[]; // 找不同游戏图片ID数组
+	private int cardImageIds[]; // 翻牌游戏图片ID数组
+	private int spotImageIds[]; // 找不同游戏图片ID数组
 	private int levelIndex; // 当前场景索引
 	private int stageNumber; // 关卡编号
 
@@ -87,11 +87,11 @@ public final class MemoryGame extends Scene {
 	private int frameIndex; // 帧索引
 	private int scrollOffsets[]; // 滚动偏移数组
 
-	private int introPhase; // 过关延迟标志(1=等待动画结束,2=可以过关)
+	private int clearStep; // 过关延迟标志(1=等待动画结束,2=可以过关)
 	private int cursorX; // 光标X坐标
 	private int cursorY; // 光标Y坐标
 	private int moveSpeed; // 移动速度
-	private int wrongCount; // 已找到的不同处数目
+	private int foundCount; // 已找到的不同处数目
 
 	// 选择图片动画参数
 	private int selectX; // 选择框X坐标
@@ -112,7 +112,7 @@ public final class MemoryGame extends Scene {
 	private int slots[][]; // 槽位数组 [区域索引, 状态]
 
 	// 翻牌游戏参数
-	private long pairTime; // 提示闪烁计时
+	private long hintTime; // 提示闪烁计时
 	private int pendingIndex; // 待配对的卡牌索引
 	private int cursorIndex; // 光标索引
 	private int columns = 4; // 卡牌列数
@@ -143,14 +143,14 @@ public final class MemoryGame extends Scene {
 	private long timeTickTime; // 时间计数
 	private long timeTickInterval = 1000L; // 时间计数间隔(1秒)
 
-	private int hintX; // 未命中标记X坐标
-	private int hintY; // 未命中标记Y坐标
+	private int missX; // 未命中标记X坐标
+	private int missY; // 未命中标记Y坐标
 
 	private int busyFlag; // 忙碌标志
 	private int titlePanelOffset = 0; // 标题面板偏移
 
-	private long resultTime; // 预览开始时间
-	private int resultDelay; // 预览时长
+	private long previewTime; // 预览开始时间
+	private int previewDelay; // 预览时长
 
 	// 奖励参数
 	private int bonusKind = 0; // 奖励类型 (1=时间,其余=放大镜)
@@ -199,7 +199,7 @@ public final class MemoryGame extends Scene {
 					// Only after the curtain has set the -10 marker, and only in the card game.
 					if (slideOffset == -10 && GameState.gameType == 1 && Scene.isKeyPressed(65536)) {
 						setPlayPhase(6);
-						resultTime = Engine.time;
+						previewTime = Engine.time;
 						slideOffset = 0;
 						return;
 					}
@@ -390,7 +390,7 @@ public final class MemoryGame extends Scene {
 											if (count > 0) {
 												hintBlinking = true;
 												blinkCount = 0;
-												pairTime = Engine.time;
+												hintTime = Engine.time;
 											}
 											return;
 										}
@@ -472,7 +472,7 @@ public final class MemoryGame extends Scene {
 							return;
 						}
 
-						boolean flag = false;
+						boolean hit = false;
 
 						// Found slots (state 1) are skipped, but a hinted slot (state 2) can still
 						// be hit.
@@ -480,27 +480,25 @@ public final class MemoryGame extends Scene {
 							if (slots[i][1] > 0 && slots[i][1] != 2) {
 								continue;
 							}
-							int cellX = slots[i][0];
+							int region = slots[i][0];
 
 							// 小区域的判定范围加宽5像素
-							int amtLeft = ColorPalette.spriteRegions[levelIndex][cellX][2] > 10 ? 0 : 5;
-							int amtRight = ColorPalette.spriteRegions[levelIndex][cellX][3] > 10 ? 0 : 5;
+							int padX = ColorPalette.spriteRegions[levelIndex][region][2] > 10 ? 0 : 5;
+							int padY = ColorPalette.spriteRegions[levelIndex][region][3] > 10 ? 0 : 5;
 
-							int amtLeft1 = ColorPalette.spriteRegions[levelIndex][cellX][0]
+							int regionX = ColorPalette.spriteRegions[levelIndex][region][0]
 									+ boardX;
-							int amtRight2 = ColorPalette.spriteRegions[levelIndex][cellX][1]
+							int regionY = ColorPalette.spriteRegions[levelIndex][region][1]
 									+ boardY;
-							int amtLeft3 = ColorPalette.spriteRegions[levelIndex][cellX][2]
-									+ amtLeft;
-							int amtRight4 = ColorPalette.spriteRegions[levelIndex][cellX][3]
-									+ amtRight;
-							int curX = cursorX;
-							int curY = cursorY;
+							int regionWidth = ColorPalette.spriteRegions[levelIndex][region][2]
+									+ padX;
+							int regionHeight = ColorPalette.spriteRegions[levelIndex][region][3]
+									+ padY;
 
-							if ((curY + amtRight) < amtRight2
-									|| curY > (amtRight2 + amtRight4)
-									|| (curX + amtLeft) < amtLeft1
-									|| curX > (amtLeft1 + amtLeft3)) {
+							if ((cursorY + padY) < regionY
+									|| cursorY > (regionY + regionHeight)
+									|| (cursorX + padX) < regionX
+									|| cursorX > (regionX + regionWidth)) {
 								continue;
 							}
 
@@ -524,15 +522,15 @@ public final class MemoryGame extends Scene {
 								timeUsed = 0L; // 时间补偿
 							}
 
-							flag = true;
+							hit = true;
 							break;
 						}
 
-						if (flag) {
-							wrongCount++;
+						if (hit) {
+							foundCount++;
 
 							// Five found differences clear the level.
-							if (wrongCount >= 5) {
+							if (foundCount >= 5) {
 								enterState(3);
 
 								if (GameState.mode == 0) {
@@ -551,8 +549,8 @@ public final class MemoryGame extends Scene {
 							blinkFrame = 0;
 							blinkVisible = true;
 
-							hintX = cursorX;
-							hintY = cursorY;
+							missX = cursorX;
+							missY = cursorY;
 
 							// With one life or fewer, a miss ends the game without taking that
 							// life. The HUD shows lives minus one, so this is the moment it shows
@@ -813,14 +811,13 @@ public final class MemoryGame extends Scene {
 					// 时间将尽时，用生命换取剩余的不同处
 					if ((timeLimit - timeUsed) < 2L && GameState.gameType == 0) {
 
-						int lifeLost = 5 - wrongCount;
+						int lifeLost = 5 - foundCount;
 
 						if (GameConfig.getInstance().getLives() > lifeLost) {
 							// This blocks the select handler in handleInput while slots are being
 							// marked.
 							busyFlag = -1;
 
-							int length = lifeLost;
 							int count = 0;
 
 							for (int i = 0; i < slots.length; i++) {
@@ -842,8 +839,8 @@ public final class MemoryGame extends Scene {
 								selectVisible = true;
 								selectedIndex = i;
 
-								wrongCount++;
-								if (wrongCount >= 5) {
+								foundCount++;
+								if (foundCount >= 5) {
 									enterState(3);
 
 									if (GameState.mode == 0) {
@@ -864,7 +861,7 @@ public final class MemoryGame extends Scene {
 									enterState(6);
 								}
 
-								if (count >= length) {
+								if (count >= lifeLost) {
 									break;
 								}
 							}
@@ -1025,7 +1022,7 @@ public final class MemoryGame extends Scene {
 							x, y, 3);
 					// Only the last cell checks the preview time, so every face has been drawn
 					// before the switch to play.
-					if (cellIndex == cards.length - 1 && Engine.time - resultTime > resultDelay) {
+					if (cellIndex == cards.length - 1 && Engine.time - previewTime > previewDelay) {
 						setPlayPhase(3);
 					}
 					break;
@@ -1162,7 +1159,7 @@ public final class MemoryGame extends Scene {
 					Scene.viewX + 57, Scene.viewY + 173,
 					Scene.viewWidth - 70, 70, 0);
 
-			int drawUpperColor = g.getColor();
+			int savedColor = g.getColor();
 
 			g.setColor(ColorPalette.plumColor[0],
 					ColorPalette.plumColor[1],
@@ -1175,7 +1172,7 @@ public final class MemoryGame extends Scene {
 					Scene.viewY + 175,
 					Scene.viewWidth - 77, 72, 0, 0);
 
-			g.setColor(drawUpperColor);
+			g.setColor(savedColor);
 
 			ImageDrawer.drawImage(g, ImageCache.images[1], Scene.viewX
 					+ 10, Scene.viewY + Scene.viewHeight - 10, 36);
@@ -1212,11 +1209,11 @@ public final class MemoryGame extends Scene {
 
 					if (GameConfig.getInstance().getLevel() == 4) {
 						// The preview length depends on the level: level 4, level 8, or any other.
-						resultDelay = LevelTables.rewardScores[0];
+						previewDelay = LevelTables.previewTimes[0];
 					} else if (GameConfig.getInstance().getLevel() == 8) {
-						resultDelay = LevelTables.rewardScores[1];
+						previewDelay = LevelTables.previewTimes[1];
 					} else {
-						resultDelay = LevelTables.rewardScores[2];
+						previewDelay = LevelTables.previewTimes[2];
 					}
 
 					ImageDrawer.drawImage(g, ImageCache.images[2], Scene.viewX
@@ -1254,7 +1251,7 @@ public final class MemoryGame extends Scene {
 					break;
 				}
 			} else {
-				int drawX = g.getColor();
+				int savedColor = g.getColor();
 				ImageDrawer.drawImage(g, ImageCache.images[42], Scene.screenWidth / 2,
 						Scene.screenHeight / 2 - 70, 3);
 				TransitionEffect.instance.drawFramedPanel(g,
@@ -1267,7 +1264,7 @@ public final class MemoryGame extends Scene {
 						"\u4e86\u4e0d\u8d77\u554a,\u5230\u8fbe\u8fd9\u5173\u4e86,\u8fd9\u662f\u6bcf\u4e09\u5173\u5c31\u4f1a\u51fa\u73b0\u4e00\u4e2a\u6e38\u620f\u54e6,\u6211\u7b80\u5355\u7684\u4ecb\u7ecd\u4e0b\u89c4\u5219\u5427.*\u4e24\u79cd\u540c\u6837\u56fe\u6848\u7684\u724c\u53ef\u4ee5\u6d88\u6389,\u5728\u89c4\u5b9a\u7684\u65f6\u95f4\u5185,\u628a\u6240\u6709\u7684\u724c\u90fd\u6d88\u6389,\u5c31\u4f1a\u968f\u673a\u83b7\u5f97\u9053\u5177\u6216\u8005\u751f\u547d!*\u795d\u4f60\u597d\u8fd0!",
 						Scene.viewX + 26, Scene.screenHeight / 2 - 35,
 						Scene.viewWidth - 60, 120, 3);
-				g.setColor(drawX);
+				g.setColor(savedColor);
 			}
 		}
 
@@ -1304,8 +1301,8 @@ public final class MemoryGame extends Scene {
 						}
 					}
 
-					if (Engine.time - pairTime >= 150L) { // 闪烁间隔
-						pairTime = Engine.time;
+					if (Engine.time - hintTime >= 150L) { // 闪烁间隔
+						hintTime = Engine.time;
 						blinkCount++;
 						if (blinkCount > 6) {
 							hintBlinking = false;
@@ -1346,8 +1343,8 @@ public final class MemoryGame extends Scene {
 					Engine.sprites.drawFrame(
 							g,
 							ImageCache.images[32],
-							hintX,
-							hintY,
+							missX,
+							missY,
 							blinkFrame, 4,
 							3);
 
@@ -1445,7 +1442,7 @@ public final class MemoryGame extends Scene {
 					case 3: { // '\003'
 						int ax = boardX + cellWidth * (i % columns);
 						int ay = boardY + cellHeight * (i / columns);
-						long diff = 100;
+						long delay = 100;
 
 						// In flipFrames, -1 and 5 show the face and 4 shows nothing. The face
 						// holds for four 100 ms steps, then blinks in 300 ms steps: 4×100 + 6×300
@@ -1461,10 +1458,10 @@ public final class MemoryGame extends Scene {
 						}
 
 						if (flipFrames[cards[i][1]] > 3) {
-							diff = 150 * 2;
+							delay = 150 * 2;
 						}
 
-						if (Engine.time - cardTimes[i] >= diff) {
+						if (Engine.time - cardTimes[i] >= delay) {
 
 							cardTimes[i] = Engine.time;
 
@@ -1484,7 +1481,7 @@ public final class MemoryGame extends Scene {
 					case 4: { // '\004'
 						int px = boardX + cellWidth * (i % columns);
 						int py = boardY + cellHeight * (i / columns);
-						long width = 100;
+						long delay = 100;
 						// cardFrames first plays opening frames 0..3 of image 90, then the same
 						// blink. The timing matches state 3, so both cards of a pair end together
 						// after 2200 ms.
@@ -1505,11 +1502,11 @@ public final class MemoryGame extends Scene {
 
 						if (cardFrames[cards[i][1]] > 3) {
 
-							width = 150 * 2;
+							delay = 150 * 2;
 
 						}
 
-						if (Engine.time - cardTimes[i] >= width) {
+						if (Engine.time - cardTimes[i] >= delay) {
 							cardTimes[i] = Engine.time;
 
 							if (++cards[i][1] >= cardFrames.length) {
@@ -1634,8 +1631,8 @@ public final class MemoryGame extends Scene {
 
 		// This is the second half of the deferred clear started in enterState(3). The call happens
 		// after all animations have been drawn for the frame.
-		if (!animating && introPhase == 1) {
-			introPhase = 2;
+		if (!animating && clearStep == 1) {
+			clearStep = 2;
 			enterState(3);
 		}
 
@@ -1795,35 +1792,35 @@ public final class MemoryGame extends Scene {
 					name = "1个放大镜道具";
 				}
 
-				int drawGreyClr0 = Engine.font.stringWidth(g,
+				int headWidth = Engine.font.stringWidth(g,
 						"恭喜获得");
 
-				int drawGreyClr1 = Engine.font.stringWidth(g, name);
+				int nameWidth = Engine.font.stringWidth(g, name);
 
-				int drawGreyClr2 = Engine.font.stringWidth(g, "的意外惊喜!");
+				int tailWidth = Engine.font.stringWidth(g, "的意外惊喜!");
 
-				int pt = g.getColor();
+				int savedColor = g.getColor();
 				g.setColor(-1);
 				Engine.font.drawString(g, "恭喜获得",
-						(Scene.screenWidth - drawGreyClr0) / 2,
+						(Scene.screenWidth - headWidth) / 2,
 						Scene.screenHeight /
 								2 - 25, 20);
 
 				g.setColor(55, 255, 0);
 				Engine.font.drawString(g, name,
-						(Scene.screenWidth - drawGreyClr1) / 2,
+						(Scene.screenWidth - nameWidth) / 2,
 						Scene.screenHeight /
 								2 - 25
 								+ Engine.font.getHeight(g), 20);
 
 				g.setColor(-1);
 				Engine.font.drawString(g, "的意外惊喜!",
-						(Scene.screenWidth - drawGreyClr2) / 2,
+						(Scene.screenWidth - tailWidth) / 2,
 						Scene.screenHeight /
 								2 - 25
 								+ (Engine.font.getHeight(g) << 1), 20);
 
-				g.setColor(pt);
+				g.setColor(savedColor);
 			}
 
 			ImageDrawer.drawImage(g, ImageCache.images[129],
@@ -2102,15 +2099,15 @@ public final class MemoryGame extends Scene {
 		switch (GameState.gameType) {
 		case 0: // '\0'
 			slots = new int[5][2];
-			if (menuImageIds == null) {
-				menuImageIds = (new int[] { 32, 38, 40, 83, 87, 88, 92 });
+			if (spotImageIds == null) {
+				spotImageIds = (new int[] { 32, 38, 40, 83, 87, 88, 92 });
 			}
 			break;
 
 		case 1: // '\001'
-			if (bonusImageIds == null) {
+			if (cardImageIds == null) {
 
-				bonusImageIds = (new int[] { 30, 42, 54, 55, 56, 57, 58, 59,
+				cardImageIds = (new int[] { 30, 42, 54, 55, 56, 57, 58, 59,
 						60, 61, 62, 90 });
 
 			}
@@ -2146,13 +2143,13 @@ public final class MemoryGame extends Scene {
 			pendingIndex = -1;
 			pairsLeft = columns * rows / 2;
 
-			Vector slotsVector = new Vector();
+			Vector cardPool = new Vector();
 
 			// clear cards
 			for (int i = 0; i < cards.length; i++) {
 				cards[i][0] = -1;
 				cards[i][1] = 0;
-				slotsVector.addElement(new Integer(i));
+				cardPool.addElement(new Integer(i));
 			}
 
 			// 随机两两配对
@@ -2162,9 +2159,9 @@ public final class MemoryGame extends Scene {
 			// to 7, each on exactly two cards.
 			for (int i = 0; i < cards.length; i++) {
 				if (cards[i][0] != 0) {
-					int tempIndex = Engine.randomInt(slotsVector.size());
+					int tempIndex = Engine.randomInt(cardPool.size());
 					// The stored Integer is read back through its string form.
-					int j = Integer.valueOf(slotsVector.elementAt(tempIndex)
+					int j = Integer.valueOf(cardPool.elementAt(tempIndex)
 							.toString()).intValue();
 					// Drawing the card itself retries the same i, because the loop's i++ undoes
 					// the i--. The pool always holds another unassigned index here, since cards
@@ -2180,10 +2177,10 @@ public final class MemoryGame extends Scene {
 					cards[j][2] = pairId;
 
 					pairId++;
-					slotsVector.removeElementAt(tempIndex);
+					cardPool.removeElementAt(tempIndex);
 					// This removes by value and relies on Integer equality, because i's position
 					// in the pool shifted when j was removed by position.
-					slotsVector.removeElement(new Integer(i));
+					cardPool.removeElement(new Integer(i));
 				}
 			}
 
@@ -2202,22 +2199,22 @@ public final class MemoryGame extends Scene {
 			cursorX = Scene.viewX
 					+ 10;
 			cursorY = Scene.viewY + 50;
-			wrongCount = 0;
+			foundCount = 0;
 
 			// 从本场景的区域中随机选出5处不同
-			Vector slotsVector1 = new Vector(
+			Vector regionPool = new Vector(
 					ColorPalette.spriteRegions[levelIndex].length);
 			for (int i = 0; i < ColorPalette.spriteRegions[levelIndex].length; i++) {
-				slotsVector1.addElement(new Integer(i));
+				regionPool.addElement(new Integer(i));
 			}
 
 			for (int i = 0; i < 5; i++) {
 				slots[i][1] = 0;
-				int tempIndex = Engine.randomInt(slotsVector1.size());
-				int j = Integer.valueOf(slotsVector1.elementAt(tempIndex)
+				int tempIndex = Engine.randomInt(regionPool.size());
+				int j = Integer.valueOf(regionPool.elementAt(tempIndex)
 						.toString()).intValue();
 
-				slotsVector1.removeElementAt(tempIndex);
+				regionPool.removeElementAt(tempIndex);
 				slots[i][0] = j;
 			}
 
@@ -2258,9 +2255,9 @@ public final class MemoryGame extends Scene {
 
 			switch (GameState.gameType) {
 			case 0: // '\0'
-				if (menuImageIds != null) {
-					for (int i = 0; i < menuImageIds.length; i++) {
-						imageIds.addElement(new Integer(menuImageIds[i]));
+				if (spotImageIds != null) {
+					for (int i = 0; i < spotImageIds.length; i++) {
+						imageIds.addElement(new Integer(spotImageIds[i]));
 					}
 				}
 
@@ -2276,9 +2273,9 @@ public final class MemoryGame extends Scene {
 				break;
 
 			case 1: // '\001'
-				if (bonusImageIds != null) {
-					for (int i = 0; i < bonusImageIds.length; i++) {
-						imageIds.addElement(new Integer(bonusImageIds[i]));
+				if (cardImageIds != null) {
+					for (int i = 0; i < cardImageIds.length; i++) {
+						imageIds.addElement(new Integer(cardImageIds[i]));
 					}
 				}
 				break;
@@ -2305,12 +2302,12 @@ public final class MemoryGame extends Scene {
 
 		case 3: // '\003'
 			// 动画未结束时先记下，等动画结束后再过关
-			if (introPhase != 2) {
-				introPhase = 1;
+			if (clearStep != 2) {
+				clearStep = 1;
 				return;
 			}
 
-			introPhase = 0;
+			clearStep = 0;
 
 			if (GameState.gameType == 1) {
 

@@ -9,9 +9,10 @@ public final class LevelTables {
     };
 
     /**
-     * Four scores but only three time limits.
+     * How long the card game shows all faces, in ms: level 4, level 8, any other. One more entry
+     * than there are time limits.
      */
-    public static int[] rewardScores = {5000, 3000, 2000, 2000};
+    public static int[] previewTimes = {5000, 3000, 2000, 2000};
     public static int[] timeLimits   = {30, 25, 20};
     /**
      * Eleven nondecreasing values from 1 to 8.

@@ -165,7 +165,7 @@ public class PlayTest {
 		setTimeUsed(30);
 		hit(0);
 		assertEquals(1, slots()[0][1]);
-		assertEquals(1, field("wrongCount"));
+		assertEquals(1, field("foundCount"));
 		assertTrue(timeUsed() == 25 || timeUsed() == 26);
 
 		int lives = save().getLives();
@@ -182,7 +182,7 @@ public class PlayTest {
 				return blinking() == 0;
 			}
 		});
-		assertEquals(1, field("wrongCount"));
+		assertEquals(1, field("foundCount"));
 
 		int hourglasses = save().getHourglasses();
 		setTimeUsed(10);
@@ -231,7 +231,7 @@ public class PlayTest {
 		key(FIRE);
 		assertEquals(1, slots()[0][1]);
 		slots()[0][1] = 0;
-		set(game(), "wrongCount", new Integer(field("wrongCount") - 1));
+		set(game(), "foundCount", new Integer(field("foundCount") - 1));
 		cursorAt(r[0] - 6, r[1] + r[3] / 2);
 		key(FIRE);
 		assertEquals(0, slots()[0][1]);
@@ -250,7 +250,7 @@ public class PlayTest {
 	@Test
 	public void play04_nearTheEndLivesBuyTheRemainingRegions() {
 		save().resetCounters();
-		int remaining = 5 - field("wrongCount");
+		int remaining = 5 - field("foundCount");
 		setTimeUsed(57);
 		waitForState(3);
 		assertEquals(5 - remaining, save().getLives());
