@@ -32,14 +32,14 @@ public final class GameScreen extends Scene {
       }
 
       ImageCache.loadImages(this.items);
-      this.syncSoundState();
+      this.selectDefaultOption();
    }
 
    /**
     * Starts the menu on option 1 only when progress exists, because cycleOption skips option 1
     * otherwise.
     */
-   private void syncSoundState() {
+   private void selectDefaultOption() {
       if(GameConfig.getInstance().hasProgress()) {
          GameState.selection = 1;
       } else {
@@ -159,7 +159,7 @@ public final class GameScreen extends Scene {
                break;
             case 1:
                // The cursor can only be moved once enough levels are unlocked
-               if(hasEnoughSaves()) {
+               if(isFreeMode()) {
                   if(isKeyPressed(1024) || isKeyPressed(4)) {
                      this.moveCursor(-1);
                      return;
@@ -190,7 +190,7 @@ public final class GameScreen extends Scene {
                // Leaving the map resets the menu selection so it cannot rest on a skipped option.
                if(isKeyPressed(65536)) {
                   setMainState(2);
-                  this.syncSoundState();
+                  this.selectDefaultOption();
                   return;
                }
                break;
@@ -328,7 +328,7 @@ public final class GameScreen extends Scene {
                   graphics.setColor(255, 255, 255);
                   TransitionEffect.drawLabel(graphics, viewX + 45, viewY + viewHeight + 40, false);
                   graphics.setColor(255, 0, 0);
-                  if(hasEnoughSaves()) {
+                  if(isFreeMode()) {
                      TransitionEffect.instance.drawFramedPanel(graphics, ImageCache.images[28], ColorPalette.snowColor, ColorPalette.highlightColors, viewX + 85, viewY + 230, 140, 55, 0);
                      Engine.textBox.drawTextBox(graphics, TextTable.messageTexts[TextTable.messageTexts.length - 1], viewX + 95, viewY + 240, 120, 35, ColorPalette.ivoryColor, ColorPalette.plumColor, 0);
                      // The cursor stays in 0..spriteRegions.length-1, so positions needs at least
@@ -354,9 +354,9 @@ public final class GameScreen extends Scene {
                   }
 
                   // The animation only advances while this map is rendered. A frame changes at
-                  // most once per animInterval of frameTime, and the index wraps after the 4
+                  // most once per animInterval of Engine.time, and the index wraps after the 4
                   // entries of animSequence.
-                  if(Engine.time - this.lastAnimTime >= (long)this.animInterval) {
+                  if(Engine.time - this.lastAnimTime >= this.animInterval) {
                      this.lastAnimTime = Engine.time;
                      ++this.animFrame;
                      if(this.animFrame >= this.animSequence.length) {
@@ -564,7 +564,7 @@ public final class GameScreen extends Scene {
     * The cursor can only move once the level exceeds spriteRegions.length + 2; below that, the map
     * follows the current level instead.
     */
-   private static boolean hasEnoughSaves() {
+   private static boolean isFreeMode() {
       return GameConfig.getInstance().getLevel() > ColorPalette.spriteRegions.length + 2;
    }
 
@@ -582,8 +582,8 @@ public final class GameScreen extends Scene {
 
    private Vector items = new Vector();
    /**
-    * Every ImageCache.images index that render draws directly appears in this list, so
-    * refreshItems loads it and unloadItems releases it.
+    * Every ImageCache.images index that paint draws directly appears in this list, so
+    * init loads it and release releases it.
     */
    private int[] itemIds = new int[]{0, 1, 2, 3, 4, 5, 9, 12, 13, 14, 15, 16, 17, 18, 20, 21, 22, 23, 24, 25, 28, 34, 35, 36, 37, 39, 47, 50, 51, 52, 53, 131};
    private int cursor;
