@@ -376,7 +376,7 @@ public final class GameScreen extends Scene {
          case 6:
             break;
          case 3:
-            TransitionEffect.instance.drawTitleScreen(graphics, true);
+            TransitionEffect.instance.drawMusicPrompt(graphics, true);
             break;
          case 4:
             ImageDrawer.drawImage(graphics, ImageCache.images[21], screenWidth / 2, viewY + ImageCache.images[21].getHeight(), 17);

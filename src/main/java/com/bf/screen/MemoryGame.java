@@ -1646,7 +1646,7 @@ public final class MemoryGame extends Scene {
 			case 3: // '\003'
 				break;
 			case 1: // '\001'
-				TransitionEffect.instance.drawTitleScreen(g, true);
+				TransitionEffect.instance.drawMusicPrompt(g, true);
 				break;
 
 			case 2: { // '\002'

@@ -27,10 +27,10 @@ public final class TransitionEffect {
     // Minimum time between two transition frames.
     private int frameDelay = 20;
     private long lastFrameTime;
-    // Position within shakeOffsets.
+    // Position within layerCounts.
     private int frameIndex;
     // Per frame: -1 fills the screen black, any other value is passed to drawRepeatedSprite.
-    private int[] shakeOffsets = new int[]{1, -1, 1};
+    private int[] layerCounts = new int[]{1, -1, 1};
 
     // Shuffled order of level indices, loaded lazily on first access.
     private static int[] shuffledOrder;
@@ -47,19 +47,19 @@ public final class TransitionEffect {
     // Plays one frame of the transition while it is active.
     public final void render(Graphics gr) {
         if (!active) return;
-        // With three offsets, length / 2 is 1, so the snapshot shows under frames 0 and 1 but not
+        // With three entries, length / 2 is 1, so the snapshot shows under frames 0 and 1 but not
         // under frame 2.
-        if (frameIndex <= shakeOffsets.length / 2) {
+        if (frameIndex <= layerCounts.length / 2) {
             ImageDrawer.drawImage(gr, snapshot, Scene.screenWidth / 2, Scene.screenHeight / 2, 3);
         }
         // Resets the clip so the fill or tiles below cover the whole screen, whatever clip an
         // earlier draw left behind.
         gr.setClip(0, 0, Scene.screenWidth, Scene.screenHeight);
-        if (shakeOffsets[frameIndex] == -1) {
+        if (layerCounts[frameIndex] == -1) {
             gr.setColor(0, 0, 0);
             gr.fillRect(0, 0, Scene.screenWidth, Scene.screenHeight);
         } else {
-            drawRepeatedSprite(gr, shakeOffsets[frameIndex]);
+            drawRepeatedSprite(gr, layerCounts[frameIndex]);
         }
         // Advances at most once per frameDelay milliseconds, and calls in between redraw the same
         // frame. Three frames at 20 ms keep the transition running for at least 60 ms before it
@@ -67,7 +67,7 @@ public final class TransitionEffect {
         if (Engine.time - lastFrameTime >= frameDelay) {
             lastFrameTime = Engine.time;
             frameIndex++;
-            if (frameIndex >= shakeOffsets.length) {
+            if (frameIndex >= layerCounts.length) {
                 frameIndex = 0;
                 active = false;
             }
@@ -94,8 +94,9 @@ public final class TransitionEffect {
         }
     }
 
-    // Draws the tiled background plus four images placed around the screen center.
-    public final void drawTitleScreen(Graphics gr, boolean load) {
+    // The music on/off prompt: the tiled background plus four images placed around the screen
+    // center.
+    public final void drawMusicPrompt(Graphics gr, boolean load) {
         tileBackground(gr, ImageCache.images[0]);
         ImageDrawer.drawImage(gr, ImageCache.images[9], Scene.screenWidth / 2, Scene.screenHeight / 2 - 75, 3);
         ImageDrawer.drawImage(gr, ImageCache.images[14], Scene.screenWidth / 2, Scene.screenHeight / 2 - 10, 3);
@@ -127,30 +128,20 @@ public final class TransitionEffect {
         // The fill is inset by half the corner image on each side. For example, a 16 by 16 frame
         // on a 100 by 60 panel at (0, 0) fills 84 by 44 starting at (8, 8).
         g.fillRoundRect(x + frameWidth / 2, y + frameHeight / 2, width - frameWidth, height - frameHeight, frameWidth, frameHeight);
-        int scale = 0;
-        int fillHeight = height;
-        int fillWidth = width;
-        int startY = y;
-        int startX = x;
-        int[][] layers = border;
-        Image art = frame;
-        Graphics gg = g;
-        int srcWidth = art.getWidth();
-        int srcHeight = art.getHeight();
         // Draw the frame image at the four corners.
-        ImageDrawer.drawImage(gg, art, startX, startY, 20);
-        ImageDrawer.drawTransformed(gg, art, startX + fillWidth, startY, 24, 2);
-        ImageDrawer.drawTransformed(gg, art, startX, startY + fillHeight, 36, 1);
-        ImageDrawer.drawTransformed(gg, art, startX + fillWidth, startY + fillHeight, 40, 3);
+        ImageDrawer.drawImage(g, frame, x, y, 20);
+        ImageDrawer.drawTransformed(g, frame, x + width, y, 24, 2);
+        ImageDrawer.drawTransformed(g, frame, x, y + height, 36, 1);
+        ImageDrawer.drawTransformed(g, frame, x + width, y + height, 40, 3);
         // Draw the border colors as lines along the four edges between the corners.
-        for (int i = 0; i < layers.length; i++) {
-            gg.setColor(layers[i][0], layers[i][1], layers[i][2]);
+        for (int i = 0; i < border.length; i++) {
+            g.setColor(border[i][0], border[i][1], border[i][2]);
             // Line i sits i pixels in from its edge and stops one corner image short of each end.
             // The right and bottom lines subtract 1 because the last pixel is at x + width - 1.
-            gg.drawLine(startX + i + scale, startY + srcHeight, startX + i + scale, startY + fillHeight - srcHeight);
-            gg.drawLine(startX + srcWidth, startY + i + scale, startX + fillWidth - srcWidth, startY + i + scale);
-            gg.drawLine(startX + fillWidth - i - 1 - scale, startY + srcHeight, startX + fillWidth - i - 1 - scale, startY + fillHeight - srcHeight);
-            gg.drawLine(startX + srcWidth, startY + fillHeight - i - 1 - scale, startX + fillWidth - srcWidth, startY + fillHeight - i - 1 - scale);
+            g.drawLine(x + i, y + frameHeight, x + i, y + height - frameHeight);
+            g.drawLine(x + frameWidth, y + i, x + width - frameWidth, y + i);
+            g.drawLine(x + width - i - 1, y + frameHeight, x + width - i - 1, y + height - frameHeight);
+            g.drawLine(x + frameWidth, y + height - i - 1, x + width - frameWidth, y + height - i - 1);
         }
     }
 
