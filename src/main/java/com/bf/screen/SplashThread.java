@@ -6,65 +6,65 @@ package com.bf.screen;
  */
 final class SplashThread implements Runnable
 {
-	private final SplashScreen gc;
-    SplashThread(final SplashScreen _gc){
-        this.gc=_gc;
+	private final SplashScreen splash;
+    SplashThread(final SplashScreen splash){
+        this.splash=splash;
     }
     public void run()
 	  {
 	    try{
-		      if(this.gc.showLogo)
+		      if(this.splash.showLogo)
 		      {
 		        Thread.sleep(2000L);
 		        SplashScreen.setState(1);
-		        this.gc.showLogo=false;
-		        this.gc.keyPending=true;
+		        this.splash.showLogo=false;
+		        this.splash.keyPending=true;
 		      }
 		      else
 		      {
 		        Thread.sleep(2000L);
 		        SplashScreen.setState(2);
 		      }   
-		      while(this.gc.keyPending == true) Thread.sleep(200L);   
-		      while (this.gc.redraw)
+		      while(this.splash.keyPending) Thread.sleep(200L);   
+		      while (this.splash.redraw)
 		      {
 		    	  // frame is 0 only on the first pass, so the music starts once.
-		    	  if(SplashScreen.isSoundOn()&&this.gc.frame==0)this.gc.startMusic();
-		    	  if (SplashScreen.getScreenSize(this.gc) == 128)
+		    	  if(SplashScreen.isSoundOn()&&SplashScreen.frame==0)this.splash.startMusic();
+		    	  if (SplashScreen.getScreenSize(this.splash) == 128)
                   {
 	            	  // The first 128 px frame shows at once; later frames are one second apart.
-	            	  if (this.gc.lastTime == 0L)
+	            	  if (this.splash.lastTime == 0L)
 	                  {
-	                      this.gc.lastTime = System.currentTimeMillis();
+	                      this.splash.lastTime = System.currentTimeMillis();
 	                  }
 	                  else Thread.sleep(1000L);
-	                  this.gc.frame++;
+	                  SplashScreen.frame++;
 	                  // Frame 4 is the last 128 px frame, so the loop ends even if no paint clears redraw.
-	                  if (this.gc.frame >= 4) this.gc.redraw = false;
+	                  if (SplashScreen.frame >= 4) this.splash.redraw = false;
 	                  continue;
                   }
 		    	  
-		    	  Thread.sleep(this.gc.animTable[this.gc.frame][6]);
-		    	  this.gc.frame++;
-		    	  long lastTime = this.gc.lastTime;
+		    	  Thread.sleep(this.splash.animTable[SplashScreen.frame][6]);
+		    	  SplashScreen.frame++;
+		    	  long lastTime = this.splash.lastTime;
 		    	  long now = 0;
                   // Keeps at least MIN_FRAME_TIME between advances. For example, 30 ms after the
                   // last advance it sleeps 20 ms more.
-                  if (!(lastTime == 0L) && (now = System.currentTimeMillis() - lastTime) < this.gc.MIN_FRAME_TIME)
+                  if (lastTime != 0L && (now = System.currentTimeMillis() - lastTime) < SplashScreen.MIN_FRAME_TIME)
                   {
-                      Thread.sleep(this.gc.MIN_FRAME_TIME - now);
+                      Thread.sleep(SplashScreen.MIN_FRAME_TIME - now);
                   }
-                  this.gc.lastTime = System.currentTimeMillis();
+                  this.splash.lastTime = System.currentTimeMillis();
                   // Clearing redraw ends the loop, so animTable is never read past its last row.
-                  if(this.gc.frame >= this.gc.animTable.length) this.gc.redraw = false;
+                  if(SplashScreen.frame >= this.splash.animTable.length) this.splash.redraw = false;
               }
 		    }catch(Exception iex){
 		    }
 		    finally
 		    {
 		      // Runs even when the loop throws, so release() still starts the game.
-		      this.gc.stopThread();
-		      this.gc.release();
+		      this.splash.stopThread();
+		      this.splash.release();
 		    }
 	  }   
 }
