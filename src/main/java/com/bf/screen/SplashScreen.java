@@ -39,8 +39,8 @@ public final class SplashScreen extends Scene
      */
     private int screenWidth=240;
  
-    private Runnable thread=new SplashThread(this);
-    private volatile Thread thread_t;
+    private Runnable splashTask=new SplashThread(this);
+    private volatile Thread thread;
     
     long lastTime = 0;
     public static int MIN_FRAME_TIME = 50;
@@ -64,16 +64,9 @@ public final class SplashScreen extends Scene
     
     public static Image lastImage;
 
-    static {
-        int[][] buttonRects = {{0, 295, 48, 25}, {192, 295, 48, 25}};
-    }
-    
     public SplashScreen()
     {  
-        int[] columnX = {35, 88, 140};
-        int[] columnX2 = {48, 119, 191};
         yOffsets = new int[]{16, 14, 5, 1, -3, -2, 0};
-        int[] bounceOffsets = {16, 12, 2, -8, -12};
         flipStates = new int[]{18, 15, -2, 0};
         // Each row holds three (image index, y offset) pairs for the left, middle and right block,
         // then at index 6 the delay in ms before the next row. Index -1 hides a block. Index 5
@@ -131,8 +124,8 @@ public final class SplashScreen extends Scene
           
     	// The state is set before the thread starts so the first paint shows the logo.
     	setState(0);
-        thread_t = new Thread(this.thread);
-        thread_t.start();
+        thread = new Thread(this.splashTask);
+        thread.start();
     }
     static boolean isSoundOn()
     {
@@ -382,7 +375,7 @@ public final class SplashScreen extends Scene
                     g.setColor(255, 255, 255);
                     String hint = "是否开启音乐";
                     int hint_width = (g.getFont()).stringWidth(hint);
-                    int hint_top = (this.height) + -25;
+                    int hint_top = this.height - 25;
                     g.drawString(hint, ((this.width) - hint_width) / 2, hint_top,Graphics.BOTTOM | Graphics.LEFT);
                     g.drawString("是", 1, (this.height) - 1,Graphics.BOTTOM | Graphics.LEFT);
                     g.drawString("否", (this.width) - 1, (this.height) - 1, Graphics.BOTTOM | Graphics.RIGHT);
@@ -540,7 +533,7 @@ public final class SplashScreen extends Scene
         	String hint = "载入游戏...";
         	int hint_width = g.getFont().stringWidth(hint);
         	int hint_top = g.getClipHeight() - g.getFont().getHeight();
-            g.drawString("载入游戏...", (g.getClipWidth() - hint_width) / 2, hint_top / 2 , Graphics.TOP | Graphics.LEFT);
+            g.drawString(hint, (g.getClipWidth() - hint_width) / 2, hint_top / 2 , Graphics.TOP | Graphics.LEFT);
             
         }
     }
@@ -556,8 +549,8 @@ public final class SplashScreen extends Scene
      */
     public final synchronized void stopThread()
     {
-        if(this.thread_t!=null){
-        	this.thread_t=null;
+        if(this.thread!=null){
+        	this.thread=null;
         }
     }
     
@@ -591,11 +584,6 @@ public final class SplashScreen extends Scene
 		}
 		this.logo51Image=null;
 		this.logo52Image=null;
-
-		this.soundPromptImage=null;
-		this.backgroundImage=null;
-		logo51Image=null;
-		logo52Image=null;
 		if(midiPlayer!=null){
 	    	try{
 	    		// stop() may throw; close() still runs once that exception is caught.
@@ -640,8 +628,8 @@ public final class SplashScreen extends Scene
 	        	SplashScreen.lastImage=Image.createImage("/cm/last.png");
 	      }catch(IOException ioe){
 	        ioe.printStackTrace();
-	      }return;
-	  }return;
+	      }
+	  }
 	}
     
     public static void clearLastImage()
