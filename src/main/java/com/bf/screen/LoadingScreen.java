@@ -43,8 +43,8 @@ public final class LoadingScreen extends Scene {
     private long lastFrameTime;
     
     private Vector spriteIds = new Vector();
-    private int[] defspriteIds = {0, 6, 8}; //0是背景
-    private int count = 500;  //显示毫秒
+    private int[] defaultSpriteIds = {0, 6, 8}; //0是背景
+    private int statusDelay = 500;  //显示毫秒
     private byte status;
     private long lastActionTime;
     private long nowTime;
@@ -57,11 +57,11 @@ public final class LoadingScreen extends Scene {
     private void initializeSprites() {
         // The id list is rebuilt only when its size differs, so repeated calls add no duplicates.
         // Indices 0, 6 and 8 are the ones paint() reads from ImageCache.images.
-        if(this.spriteIds.size()!=this.defspriteIds.length){
+        if(this.spriteIds.size()!=this.defaultSpriteIds.length){
         	this.spriteIds.removeAllElements();
-        	 for (int j = 0; j < this.defspriteIds.length; j++)
+        	 for (int j = 0; j < this.defaultSpriteIds.length; j++)
              {
-             	this.spriteIds.addElement(new Integer(this.defspriteIds[j]));
+             	this.spriteIds.addElement(new Integer(this.defaultSpriteIds[j]));
              }       	
         }
         ImageCache.loadImages(this.spriteIds);
@@ -125,8 +125,8 @@ public final class LoadingScreen extends Scene {
     public final void update() {
         // 更新精灵动畫
         this.nowTime = System.currentTimeMillis();
-        // status advances every count ms and wraps from 6 back to 0.
-        if (this.nowTime - this.lastActionTime >= this.count)
+        // status advances every statusDelay ms and wraps from 6 back to 0.
+        if (this.nowTime - this.lastActionTime >= this.statusDelay)
         {
         	this.lastActionTime = this.nowTime;
             this.status = (byte)(this.status + 1);
@@ -168,8 +168,7 @@ public final class LoadingScreen extends Scene {
             if (this.currentTime - this.lastUpdateTime >= this.ANIMATION_DELAY_MS)
             {
             	this.lastUpdateTime = this.currentTime;
-            	int stepSize = Engine.randomInt(2) + 9;
-            	targetProgress += stepSize;
+            	targetProgress += Engine.randomInt(2) + 9;
             }
         }
 
