@@ -21,7 +21,7 @@ import javax.microedition.rms.RecordStoreNotOpenException;
  */
 public final class GameConfig {
 
-                        private String storeName = "LUOLIYIYUANGAMECONFIG";
+	private String storeName = "LUOLIYIYUANGAMECONFIG";
 	private static RecordStore store = null;
 	private static GameConfig instance;
 	
@@ -169,7 +169,7 @@ public final class GameConfig {
 	}
 	
 	public final boolean hasProgress() {
-		return level > 0? true : false;
+		return level > 0;
 	}
 	
 	public final void loseLife() {
