@@ -181,7 +181,7 @@ public final class MemoryGame extends Scene {
 			break;
 		default:
 			switch (GameState.state) {
-			case 1: // '\001'
+			case 1:
 				switch (GameState.phase) {
 				case -2:
 					if (Scene.isKeyPressed(32768)) {
@@ -195,7 +195,7 @@ public final class MemoryGame extends Scene {
 						return;
 					}
 					break;
-				case 1: // '\001'
+				case 1:
 					// Only after the curtain has set the -10 marker, and only in the card game.
 					if (slideOffset == -10 && GameState.gameType == 1 && Scene.isKeyPressed(65536)) {
 						setPlayPhase(6);
@@ -204,12 +204,12 @@ public final class MemoryGame extends Scene {
 						return;
 					}
 					break;
-				case 6: // '\006'
+				case 6:
 					return;
 
 				default:
 					switch (GameState.gameType) {
-					case 1: // '\001'
+					case 1:
 						if (Scene.isKeyPressed(2048) || Scene.isKeyPressed(256)) {
 							moveCursor(1);
 						}
@@ -373,7 +373,7 @@ public final class MemoryGame extends Scene {
 									GameConfig.getInstance().adjustMagnifiers(false);
 
 									switch (GameState.gameType) {
-									case 0: // '\0'
+									case 0:
 										// Marks only the first unfound slot for blinking.
 										if (!hintBlinking) {
 											int count = 0;
@@ -396,7 +396,7 @@ public final class MemoryGame extends Scene {
 										}
 										break;
 
-									case 1: { // '\001'
+									case 1: {
 										int count = 0;
 										for (int i = 0; i < cards.length; i++) {
 											if (cards[i][0] != 10) {
@@ -568,11 +568,11 @@ public final class MemoryGame extends Scene {
 				}
 				break;
 
-			case 2: // '\002'
+			case 2:
 				switch (GameState.pauseItem) {
-				case 0: // '\0'
+				case 0:
 					return;
-				case 1: // '\001'
+				case 1:
 					if (Scene.isKeyPressed(32768)) {
 						com.bf.state.GameConfig.musicOn = true;
 						selectPauseItem(-1);
@@ -585,7 +585,7 @@ public final class MemoryGame extends Scene {
 					}
 					break;
 
-				case 2: // '\002'
+				case 2:
 					if (Scene.isKeyPressed(1024) || Scene.isKeyPressed(4)) {
 						Engine.textBox.scroll(0, -1);
 						return;
@@ -600,7 +600,7 @@ public final class MemoryGame extends Scene {
 					}
 					break;
 
-				case 3: // '\003'
+				case 3:
 					return;
 
 				default:
@@ -620,7 +620,7 @@ public final class MemoryGame extends Scene {
 				}
 				break;
 
-			case 3: // '\003'
+			case 3:
 				if (Scene.isKeyPressed(16384) || Scene.isKeyPressed(32)) {
 					// In the normal run, a level past spriteRegions.length + 2 leads to the
 					// all-clear screen instead of the next level. lastFrameTime restarts its
@@ -636,9 +636,9 @@ public final class MemoryGame extends Scene {
 				}
 				break;
 
-			case 4: // '\004'
+			case 4:
 				switch (GameState.gameType) {
-				case 0: // '\0'
+				case 0:
 					if (Scene.isKeyPressed(65536)) {
 						quitToMenu();
 						GameState.dialog = -1;
@@ -647,7 +647,7 @@ public final class MemoryGame extends Scene {
 					if (Scene.isKeyPressed(32768)) {
 						// Continuing after time runs out resets the counters first.
 						switch (GameState.gameType) {
-						case 0: // '\0'
+						case 0:
 							GameConfig.getInstance().resetCounters();
 							break;
 						default:
@@ -658,7 +658,7 @@ public final class MemoryGame extends Scene {
 					}
 					break;
 
-				case 1: // '\001'
+				case 1:
 					if (Scene.isKeyPressed(16384) || Scene.isKeyPressed(32)) {
 						continueGame();
 						return;
@@ -669,7 +669,7 @@ public final class MemoryGame extends Scene {
 				}
 				return;
 
-			case 5: // '\005'
+			case 5:
 				if (Scene.isKeyPressed(32)) {
 					quitToMenu();
 					GameState.menuState = -1;
@@ -677,7 +677,7 @@ public final class MemoryGame extends Scene {
 				}
 				break;
 
-			case 6: // '\006'
+			case 6:
 				if (Scene.isKeyPressed(65536)) {
 					quitToMenu();
 					GameState.dialog = -1;
@@ -704,7 +704,7 @@ public final class MemoryGame extends Scene {
 	 */
 	private void moveCursor(int dir) {
 		switch (dir) {
-		case 1: // '\001'
+		case 1:
 			if (cursorIndex == columns * rows - 1) {
 				cursorIndex = 0;
 				break;
@@ -715,7 +715,7 @@ public final class MemoryGame extends Scene {
 			}
 			break;
 
-		case 2: // '\002'
+		case 2:
 			if (cursorIndex == 0) {
 				cursorIndex = columns * rows - 1;
 				break;
@@ -726,14 +726,14 @@ public final class MemoryGame extends Scene {
 			}
 			break;
 
-		case 3: // '\003'
+		case 3:
 			cursorIndex--;
 			if (cursorIndex < 0) {
 				cursorIndex += columns * rows;
 			}
 			break;
 
-		case 4: // '\004'
+		case 4:
 			cursorIndex++;
 			if (cursorIndex >= columns * rows) {
 				cursorIndex = 0;
@@ -793,13 +793,13 @@ public final class MemoryGame extends Scene {
 		}
 
 		switch (GameState.dialog) {
-		case 2: // '\002'
+		case 2:
 			return;
 		}
 
 		if (GameState.state == 1) {
 			switch (GameState.phase) {
-			case 3: // '\003'
+			case 3:
 				// At most one second is added per call, and the tick restarts from the current
 				// time.
 				if (Engine.time - timeTickTime >= timeTickInterval) {
@@ -914,7 +914,7 @@ public final class MemoryGame extends Scene {
 		g.setClip(0, 0, Scene.screenWidth, Scene.screenHeight);
 
 		switch (GameState.gameType) {
-		case 0: // '\0'
+		case 0:
 
 			// The scene image is drawn twice, 137 px apart. Regions are drawn only over the top
 			// copy, and found marks go on both copies.
@@ -1240,7 +1240,7 @@ public final class MemoryGame extends Scene {
 							8, 3);
 					break;
 
-				case 1: // '\001'
+				case 1:
 					ImageDrawer.drawImage(g, ImageCache.images[33], Scene.screenWidth / 2,
 							Scene.screenHeight / 2, 3);
 					ImageDrawer.drawImage(g, ImageCache.images[26], Scene.screenWidth / 2,
@@ -1379,13 +1379,13 @@ public final class MemoryGame extends Scene {
 
 				break;
 
-			case 1: // '\001'
+			case 1:
 
 				for (int i = 0; i < cards.length; i++) {
 					switch (cards[i][0]) {
 					// Four 50 ms frames, then the card stays face up as state 10 until a second
 					// card is chosen.
-					case 1: { // '\001'
+					case 1: {
 						int dx = boardX + cellWidth * (i % columns);
 						int dy = boardY + cellHeight * (i / columns);
 
@@ -1410,7 +1410,7 @@ public final class MemoryGame extends Scene {
 
 					// This plays the opening frames backwards, 3 down to 0, because the frame
 					// index starts at 1. At 5 the card is face down again.
-					case 2: { // '\002'
+					case 2: {
 						int cx = boardX + cellWidth * (i % columns);
 						int cy = boardY + cellHeight * (i / columns);
 
@@ -1439,7 +1439,7 @@ public final class MemoryGame extends Scene {
 						break;
 					}
 
-					case 3: { // '\003'
+					case 3: {
 						int ax = boardX + cellWidth * (i % columns);
 						int ay = boardY + cellHeight * (i / columns);
 						long delay = 100;
@@ -1478,7 +1478,7 @@ public final class MemoryGame extends Scene {
 					}
 
 					// 两个相同的特效动画绘制
-					case 4: { // '\004'
+					case 4: {
 						int px = boardX + cellWidth * (i % columns);
 						int py = boardY + cellHeight * (i / columns);
 						long delay = 100;
@@ -1519,7 +1519,7 @@ public final class MemoryGame extends Scene {
 						break;
 					}
 
-					case 5: // '\005'
+					case 5:
 						// Draws the back image 54 while the card is in state 5.
 						if (((int[]) (null))[cards[i][1]] == 5) {
 							ImageDrawer.drawImage(
@@ -1545,7 +1545,7 @@ public final class MemoryGame extends Scene {
 					// the face for two steps and closes it. It starts at the same time as the
 					// state-7 partner and uses the same 50 ms steps, so both close together and
 					// return to 0.
-					case 6: { // '\006'
+					case 6: {
 						int vx = boardX + cellWidth * (i % columns);
 						int vy = boardY + cellHeight * (i / columns);
 
@@ -1582,7 +1582,7 @@ public final class MemoryGame extends Scene {
 
 					// State 7 is the card that was already face up. slideFrames keeps its face for
 					// six steps, then closes it in the same four steps as its state-6 partner.
-					case 7: { // '\007'
+					case 7: {
 						int sx = boardX + cellWidth * (i % columns);
 						int sy = boardY + cellHeight * (i / columns);
 
@@ -1637,19 +1637,19 @@ public final class MemoryGame extends Scene {
 		}
 
 		switch (GameState.state) {
-		case 2: // '\002'
+		case 2:
 			// 暂停菜单
 			TransitionEffect.instance.drawRepeatedSprite(g, 1);
 
 			switch (GameState.pauseItem) {
-			case 0: // '\0'
-			case 3: // '\003'
+			case 0:
+			case 3:
 				break;
-			case 1: // '\001'
+			case 1:
 				TransitionEffect.instance.drawMusicPrompt(g, true);
 				break;
 
-			case 2: { // '\002'
+			case 2: {
 				// 帮助
 				TransitionEffect.tileBackground(g, ImageCache.images[0]);
 				TransitionEffect.instance.drawFramedPanel(g,
@@ -1778,7 +1778,7 @@ public final class MemoryGame extends Scene {
 
 			break;
 
-		case 3: { // '\003'
+		case 3: {
 			// 过关
 			TransitionEffect.instance.drawRepeatedSprite(g, 1);
 
@@ -1834,18 +1834,18 @@ public final class MemoryGame extends Scene {
 			break;
 		}
 
-		case 4: // '\004'
+		case 4:
 			// 时间到
 			TransitionEffect.instance.drawRepeatedSprite(g, 1);
 
 			switch (GameState.gameType) {
-			case 0: // '\0'
+			case 0:
 
 				drawContinuePrompt(g);
 
 				break;
 
-			case 1: // '\001'
+			case 1:
 
 				BounceAnimator.getInstance().drawSteps(
 						g,
@@ -1864,7 +1864,7 @@ public final class MemoryGame extends Scene {
 
 			break;
 
-		case 5: // '\005'
+		case 5:
 			// 全部通关
 			TransitionEffect.instance.drawRepeatedSprite(g, 1);
 			TransitionEffect.instance.drawRepeatedSprite(g, 2);
@@ -1935,7 +1935,7 @@ public final class MemoryGame extends Scene {
 
 			break;
 
-		case 6: // '\006'
+		case 6:
 			// 游戏结束
 			TransitionEffect.instance.drawRepeatedSprite(g, 1);
 			drawContinuePrompt(g);
@@ -2030,7 +2030,7 @@ public final class MemoryGame extends Scene {
 	public final void pause() {
 		// Only play (state 1) can be paused. Pending key presses are dropped.
 		switch (GameState.state) {
-		case 1: // '\001'
+		case 1:
 			KeyState.clear();
 			enterState(2);
 			break;
@@ -2097,14 +2097,14 @@ public final class MemoryGame extends Scene {
 		}
 
 		switch (GameState.gameType) {
-		case 0: // '\0'
+		case 0:
 			slots = new int[5][2];
 			if (spotImageIds == null) {
 				spotImageIds = (new int[] { 32, 38, 40, 83, 87, 88, 92 });
 			}
 			break;
 
-		case 1: // '\001'
+		case 1:
 			if (cardImageIds == null) {
 
 				cardImageIds = (new int[] { 30, 42, 54, 55, 56, 57, 58, 59,
@@ -2254,7 +2254,7 @@ public final class MemoryGame extends Scene {
 			imageIds.removeAllElements();
 
 			switch (GameState.gameType) {
-			case 0: // '\0'
+			case 0:
 				if (spotImageIds != null) {
 					for (int i = 0; i < spotImageIds.length; i++) {
 						imageIds.addElement(new Integer(spotImageIds[i]));
@@ -2272,7 +2272,7 @@ public final class MemoryGame extends Scene {
 
 				break;
 
-			case 1: // '\001'
+			case 1:
 				if (cardImageIds != null) {
 					for (int i = 0; i < cardImageIds.length; i++) {
 						imageIds.addElement(new Integer(cardImageIds[i]));
@@ -2295,12 +2295,12 @@ public final class MemoryGame extends Scene {
 
 	private void enterState(int event) {
 		switch (event) {
-		case 2: // '\002'
+		case 2:
 			GameState.pauseItem = -1;
 			GameState.menuCursor = 0;
 			break;
 
-		case 3: // '\003'
+		case 3:
 			// 动画未结束时先记下，等动画结束后再过关
 			if (clearStep != 2) {
 				clearStep = 1;
@@ -2329,11 +2329,11 @@ public final class MemoryGame extends Scene {
 
 			break;
 
-		case 4: // '\004'
+		case 4:
 			BounceAnimator.getInstance().resetSteps();
 			break;
 
-		case 6: // '\006'
+		case 6:
 			BounceAnimator.getInstance().resetSteps();
 
 			// The counters are saved before reset() so the game-over HUD can still show the values
@@ -2359,7 +2359,7 @@ public final class MemoryGame extends Scene {
 	 */
 	private void selectPauseItem(int event) {
 		switch (event) {
-		case 0: // '\0'
+		case 0:
 			// 继续游戏
 			enterState(1);
 
@@ -2367,7 +2367,7 @@ public final class MemoryGame extends Scene {
 
 			break;
 
-		case 3: // '\003'
+		case 3:
 			GameState.dialog = 2;
 			return;
 
