@@ -99,11 +99,11 @@ public final class MemoryGame extends Scene {
 	private int selectWidth; // 选择框宽度
 	private int selectHeight; // 选择框高度
 	private long selectTime; // 选择动画时间
-	private long blinkTime; // 未命中动画时间
+	private long missTime; // 未命中动画时间
 	private int selectFrame; // 选择动画帧
-	private int blinkFrame; // 未命中动画帧
+	private int missFrame; // 未命中动画帧
 	private boolean selectVisible; // 选择框可见标志
-	private boolean blinkVisible; // 未命中标记可见标志
+	private boolean missVisible; // 未命中标记可见标志
 	private int selectedIndex; // 选中索引
 	/**
 	 * Column 0 is an index into ColorPalette.spriteRegions[levelIndex]. Column 1 is 0 not found, 1
@@ -545,9 +545,9 @@ public final class MemoryGame extends Scene {
 
 						} else {
 							// 未命中，扣一条命
-							blinkTime = Engine.time;
-							blinkFrame = 0;
-							blinkVisible = true;
+							missTime = Engine.time;
+							missFrame = 0;
+							missVisible = true;
 
 							missX = cursorX;
 							missY = cursorY;
@@ -1339,21 +1339,21 @@ public final class MemoryGame extends Scene {
 					}
 				}
 
-				if (blinkVisible) { // 未命中标记
+				if (missVisible) { // 未命中标记
 					Engine.sprites.drawFrame(
 							g,
 							ImageCache.images[32],
 							missX,
 							missY,
-							blinkFrame, 4,
+							missFrame, 4,
 							3);
 
-					if (Engine.time - blinkTime >= 100L) {
-						blinkTime = Engine.time;
-						blinkFrame++;
-						if (blinkFrame > 3) {
-							blinkFrame = 0;
-							blinkVisible = false;
+					if (Engine.time - missTime >= 100L) {
+						missTime = Engine.time;
+						missFrame++;
+						if (missFrame > 3) {
+							missFrame = 0;
+							missVisible = false;
 						}
 					}
 				}
@@ -2188,8 +2188,8 @@ public final class MemoryGame extends Scene {
 
 		default:
 
-			blinkFrame = 0;
-			blinkVisible = false;
+			missFrame = 0;
+			missVisible = false;
 			selectFrame = 0;
 			selectVisible = false;
 			selectedIndex = -1;
